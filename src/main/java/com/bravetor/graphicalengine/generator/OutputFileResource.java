@@ -1,0 +1,17 @@
+package com.bravetor.graphicalengine.generator;
+
+import com.fenreren.generator.GeneratedResource;
+import com.bravetor.tool.ui.generator.ImageConverter;
+
+final class OutputFileResource implements GeneratedResource {
+   private final ImageConverter.OutputFile outputFile;
+
+   OutputFileResource(ImageGenerator generator, ImageConverter.OutputFile outputFile) {
+      this.outputFile = outputFile;
+   }
+
+   @Override
+   public final String getName() {
+      return this.outputFile.getRelativePath();
+   }
+}

@@ -1,0 +1,67 @@
+package com.bravetor.tool.ui.generator;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+
+import lombok.SneakyThrows;
+
+public interface ImageConverter {
+
+	/**
+	 * Converts the specified image into the given directory. Returns the
+	 * output file when the conversion is successful, otherwise
+	 * {@code null}.
+	 *
+	 * @param image
+	 *            the image to convert.
+	 * @param directory
+	 *            the output directory.
+	 * @return the {@link ImageConverter$OutputFile} generated.
+	 */
+	@SneakyThrows
+	public default ImageConverter$OutputFile generate(final Image image, final File directory) {
+		final String relativePath = image.getRelativePath() + getOutputFileExtension();
+		final File output = new File(directory, relativePath);
+
+		try (FileOutputStream writer = new FileOutputStream(output)) {
+			final boolean success = generate(image, writer);
+			if (success) {
+				writer.flush();
+				return new ResourceOutputFile(this, relativePath);
+			}
+		}
+
+		Files.delete(output.toPath());
+		return null;
+	}
+
+	/**
+	 * Determines the output file extension.
+	 */
+	public String getOutputFileExtension();
+
+	/**
+	 * Generates the output image file.
+	 *
+	 * @param image
+	 *            the image to convert.
+	 * @param stream
+	 *            the stream where the data are saved.
+	 * @return {@code true} when the image was successfully converted.
+	 * @throws IOException
+	 *             is thrown for IO errors.
+	 */
+	public boolean generate(Image image, OutputStream stream) throws IOException;
+
+	/**
+	 * Gets the supported file extensions.
+	 *
+	 * @return the file extensions.
+	 */
+	public default String[] getListFileExtensions() {
+		return new String[0];
+	}
+}

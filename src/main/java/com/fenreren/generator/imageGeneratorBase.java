@@ -1,0 +1,565 @@
+package com.fenreren.generator;
+
+import com.fenreren.product.imageGeneratorProduct;
+import com.fenreren.product.imageGeneratorProductSettings;
+
+import imageGenerator.imageGeneratorDirectorySource;
+import imageGenerator.imageGeneratorEngine;
+import imageGenerator.imageGeneratorJarSource;
+import imageGenerator.imageGeneratorMessageBuilder;
+import imageGenerator.imageGeneratorResource;
+import imageGenerator.imageGeneratorResourceParser;
+import imageGenerator.imageGeneratorSettings;
+import imageGenerator.imageGeneratorSourcePath;
+import imageGenerator.imageGeneratorSourcePaths;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+
+import org.apache.tools.ant.AntClassLoader;
+
+/**
+ * Base for image generators that keep MD5 hashes of their inputs in the
+ * output directory to skip unchanged work.
+ */
+
+public abstract class imageGeneratorBase extends imageGeneratorProduct
+{
+    private final static String pathSeparator = File.pathSeparator;
+    private imageGeneratorFileSet fileSet;
+
+    private final Map cachedHashes = new HashMap();
+    private final Map currentHashes = new HashMap();
+    
+    private final Map cachedProperties = new HashMap();
+    private final Map currentProperties = new HashMap();
+    
+    private final List cachedKeys = new ArrayList();
+
+    private boolean changed;
+    
+    	
+    protected imageGeneratorBase()
+    {
+    }
+
+    // --------------------------------------------------------------
+	// 					LOADING CACHE FUNCTIONS
+	// --------------------------------------------------------------
+
+    protected final void loadCache() {
+        if(isCacheEnabled()) {
+            cachedHashes.clear();
+            currentHashes.clear();
+            cachedKeys.clear();
+            
+            File file = getCacheInfoFile();
+
+            if (file != null) {
+                try {
+                    try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+                        for (String line; (line = reader.readLine()) != null; ) {
+                            String[] parts = line.split(pathSeparator);
+                            cachedHashes.put(parts[0], parts[1]);
+                        }
+                    }
+                } catch (Exception e) {
+                    log(1, "Cannot read cache information file" + file + " " + e.toString(), false);
+                }
+            } else {
+                log(1, "Do not use cache information file", false);
+            }
+
+            loadCachedProperties();
+            scanClasspath();
+
+            cachedKeys.addAll(cachedHashes.keySet());
+        }
+    }
+
+    protected final void saveCache() {
+        if(isCacheEnabled()) {
+            File file = getCacheInfoFile();
+            
+            if (file != null) {
+                try {
+                    try (BufferedWriter writer = new BufferedWriter(new FileWriter(file))) {
+                        for (String key: (Set<String>) currentHashes.keySet()) {
+                            writer.write(key);
+                            writer.write(pathSeparator);
+                            writer.write((String)currentHashes.get(key));
+                            writer.newLine();
+                        }
+                    }
+                } catch (IOException e) {
+                    log(1, "Cannot create cache information file " + e.toString(), false);
+                }
+            } else {
+                log(1, "Do not use cache information file", false);
+            }
+
+            saveCachedProperties();
+            deleteStaleFiles(new File(getSettings().outputDir));
+        }
+    }
+
+    private void deleteStaleFiles(File f) {
+        if (f.isDirectory()) {
+            for (File child: f.listFiles()) {
+                deleteStaleFiles(child);
+            }
+
+            if (f.listFiles().length == 0) {
+                f.delete();
+            }
+        } else {
+            if (!isCacheFile(f)) {
+                f.delete();
+            }
+        }
+    }
+    
+    protected final void initSources() {
+    	imageGeneratorSourcePath[] sourcePaths ;
+        imageGeneratorSettings settings = getSettings() ;
+        if (settings.sourcePath == null) {
+            sourcePaths = new imageGeneratorSourcePath[0];
+        } else {
+            sourcePaths = imageGeneratorSourcePaths.parseClassPath(settings.sourcePath, settings.sourceFilter);
+        }
+        if (isVerbose(9, false))
+        {
+	    	for (imageGeneratorSourcePath sourcePath : sourcePaths)
+	    	{
+	    		log(9,"\t- "+sourcePath, false) ;
+			}
+        }
+
+        fileSet = new imageGeneratorFileSet(sourcePaths);
+    }    
+    
+    public imageGeneratorSettings getSettings()
+    {
+    	return (imageGeneratorSettings)settings ;
+    }
+    
+	// --------------------------------------------------------------
+	// 			File resources template methods for extension collection
+	// --------------------------------------------------------------
+    
+    public final Map collectResourcesByExtension(String[] resourceExtensions) {
+
+        Map extensionToFiles = new HashMap();
+        for(String ext : resourceExtensions) {
+            extensionToFiles.put(ext, new ArrayList());
+        }
+
+        for(imageGeneratorSourcePath imageFileSet: (Iterable<imageGeneratorSourcePath>) fileSet.asIterable()) {
+
+            if (imageFileSet instanceof imageGeneratorDirectorySource) {                
+                scanDirectory(imageFileSet.getRoot(), resourceExtensions, extensionToFiles);
+            }
+
+            if (imageFileSet instanceof imageGeneratorJarSource) {
+                scanJar(imageFileSet.getRoot(), resourceExtensions, extensionToFiles);
+            }
+        }
+        
+        Map extensionToResources = new HashMap();
+        for(String ext : resourceExtensions) {
+        	List voiceResources = new ArrayList() ;
+            List fileTemplateList = (List) extensionToFiles.get(ext);
+            for (Iterator j = fileTemplateList.iterator(); j.hasNext();) {
+            	imageGeneratorTemplateFile templatefile = (imageGeneratorTemplateFile)j.next();
+        		loadImage(templatefile, voiceResources);
+			}
+            extensionToResources.put(ext, voiceResources.toArray(new imageGeneratorResource[voiceResources.size()]));
+        }
+        return extensionToResources;
+    }
+
+    private void scanDirectory(File root, String[] resourceExtensions, Map extensionToFiles) {
+        Deque<File> toProcess = new ArrayDeque<File>();
+        toProcess.push(root);
+
+        while (!toProcess.isEmpty()) {
+            File f = toProcess.pop();
+            
+            for(File child: f.listFiles()) {
+                if (child.isDirectory()) {
+                    toProcess.push(child);
+                } else {
+                    scanFile(child, resourceExtensions, extensionToFiles);
+                }
+            }
+        }
+    }
+
+    private void scanFile(File f, String[] resourceExtensions, Map extensionToFiles) {
+        String fileName =  f.getName();
+        
+        for(String extension: resourceExtensions) {
+            if (fileName.endsWith("." + extension)) {
+                try {
+                    try (InputStream is = new FileInputStream(f)) {
+                        String text = readStream(is);
+                        ((List)extensionToFiles.get(extension)).add(new imageGeneratorTemplateFile(fileName, text));
+                    }
+                } catch (IOException e) {
+                    reporter.report(createMessageBuilder(false).withPathArg(fileName));
+                }
+            }
+        }
+    }
+
+	private void scanJar(File root, String[] resourceExtensions, Map extensionToFiles) {
+        try(JarFile jar = new JarFile(root)) {
+            imageGeneratorFileSet.reset();
+            
+            Enumeration entries = jar.entries();
+
+            while(entries.hasMoreElements()) {                
+                JarEntry je = (JarEntry)entries.nextElement();
+                
+                scanJarEntry(jar, je, resourceExtensions, extensionToFiles);
+            }
+        } catch(IOException e) {
+            ; // an unreadable jar is skipped
+        }
+    }
+    
+    private void scanJarEntry(JarFile jar, JarEntry je, String[] resourceExtensions, Map extensionToFiles) {
+        String fileName = je.getName();
+        
+        for(String extension: resourceExtensions) {
+            if (fileName.endsWith("." + extension)) {
+                try (InputStream is = jar.getInputStream(je)) {
+                    String text = readStream(is);
+                    ((List)extensionToFiles.get(extension)).add(new imageGeneratorTemplateFile(fileName, text));
+                } catch(IOException e) {
+                    reporter.report(createMessageBuilder(false).withPathArg(fileName));
+                }
+            }
+        }
+    }
+    
+    private static String readStream(InputStream is) throws IOException {
+    	StringBuilder sb = new StringBuilder();
+        try (BufferedReader bufferedReader =  new BufferedReader(new InputStreamReader(is))) {
+    		String line; 
+        	while ((line = bufferedReader.readLine()) != null) {
+        		sb.append(line).append("\n");
+        	}
+        }
+        
+        return sb.toString();
+    }
+
+	// --------------------------------------------------------------
+	// 			File resources template methods for resources list
+	// --------------------------------------------------------------
+
+    public final imageGeneratorResource[] loadResources(String resources) {
+        List voiceResources = new ArrayList();
+        for(String resource: resources.split(",")) {
+            File f = new File(resource);
+            
+            if (f.exists() && f.isFile() && f.canRead()) {
+                String data;
+                try {
+                    data =  new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+                    loadImage(new imageGeneratorTemplateFile(resource, data), voiceResources);
+                } catch (FileNotFoundException e) {
+                    reporter.report(createMessageBuilder(false).withNameArg(resource));
+                } catch (IOException e) {
+                    reporter.report(createMessageBuilder(false).withPathArg(resource));
+                }
+            } else {
+                reporter.report(createMessageBuilder(false).withNameArg(resource));
+            }
+        }
+        
+        return (imageGeneratorResource[])voiceResources.toArray(new imageGeneratorResource[voiceResources.size()]);
+    }
+	
+    public final void writeResourceList(imageGeneratorOutputFile[] generatedFiles, String group)
+    {
+    	writeResourceListFile(generatedFiles, group, "");
+    }
+    
+    public final void writeIndexedResourceList(imageGeneratorOutputFile[] generatedFiles, String group, int index)
+    {
+    	writeResourceListFile(generatedFiles, group, ":" + index);
+    }
+
+    private void writeResourceListFile(imageGeneratorOutputFile[] generatedFiles, String group, String suffix)
+    {
+        if (generatedFiles == null || generatedFiles.length == 0)
+        {
+            return;
+        }
+
+        String outputDir = ((imageGeneratorSettings) settings).outputDir;
+        if (outputDir == null) {
+            return;
+        }
+        
+        String filePath = outputDir + File.separator + group + ".resources.list";
+        
+        try(PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(filePath)))) {
+
+            for (imageGeneratorOutputFile item : generatedFiles) {
+                if (item != null) {
+                    String path = (item.getName() + suffix).replace('\\', '/');
+                    if (path.charAt(0) == '/') {
+                        path = path.substring(1);
+                    }
+                    writer.println(path);
+                }
+            }
+        } catch (Exception e1) {
+            reporter.report(new imageGeneratorMessageBuilder().withValueArg(filePath));
+        }
+    }
+    
+	// --------------------------------------------------------------
+	// 					LOADING COMMON FUNCTIONS
+	// --------------------------------------------------------------
+
+    private void loadImage(imageGeneratorTemplateFile templatefile, List voiceResources)
+    {
+    	recordFileHash(templatefile);
+    	reporter.setCurrentFile(templatefile.getChars(), templatefile.getName());
+        log(1, "Loading " + templatefile.getName(),false);
+        
+        getEngine();
+        imageGeneratorResourceParser.create(templatefile).parseResources((imageGeneratorEngine) getEngine(),fileSet, cachedKeys, voiceResources);
+    }
+
+    private void recordFileHash(imageGeneratorTemplateFile templatefile) {
+        storeHash(templatefile.getName(), templatefile.getText().getBytes());
+    }
+
+    protected final void recordStreamHash(String n, BufferedInputStream bis) {
+        try {
+            byte[] bytes = new byte[bis.available()];
+            DataInputStream da = new DataInputStream(bis);
+            da.readFully(bytes);
+            storeHash(n, bytes);
+        } catch (IOException e) {
+            log(1, "Cannot read file" + n, false);
+        }
+    }
+    
+    private void storeHash(String name, byte[] content) {
+        String hash = computeMd5(content);
+        currentHashes.put(name, hash);
+    }
+
+    protected final boolean isStale(String parametersKeysFile) {
+        if (isCacheEnabled()) {
+            getSettings();
+            return changed || !isHashUnchanged(parametersKeysFile);
+        } else {
+            return true;
+        }
+    }
+
+    private boolean isHashUnchanged(String name) {
+        String currentHash = (String) currentHashes.get(name);
+        String cachedHash = (String) cachedHashes.get(name);
+        
+        return (currentHash != null && currentHash.equals(cachedHash));
+    }
+    
+    public final boolean isCacheEnabled() {
+        return !(getSettings().cacheDisabled || getSettings().outputDir == null || getSettings().outputDir.length() <= 0);
+    }
+
+    private File getCacheInfoFile() {
+    	String outputDir = getSettings().outputDir;
+        
+        if (outputDir != null && outputDir.length() > 0) {
+            File outputDirFile = new File(outputDir);
+            return new File(outputDirFile, "cache_info");
+        } else {
+            return null;
+        }
+    }
+    
+    private void loadCachedProperties() {
+        if(isCacheEnabled()) {
+            File file = getCachePropertiesFile();            
+            try {
+                try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+                    for (String line; (line = reader.readLine()) != null; ) {
+                        String[] parts = line.split(pathSeparator);
+                        cachedProperties.put(parts[0], parts[1]);
+                    }
+                }
+            } catch (Exception e) {
+                log(1, "Cannot read image properties cache information file" + file + " " + e.toString(), false);
+            }
+        }
+    }
+
+    private void saveCachedProperties() {
+        if(isCacheEnabled()) {
+            File file = getCachePropertiesFile();
+            
+            try {
+                try (BufferedWriter writer = new BufferedWriter(new FileWriter(file))) {
+                    for (String key: (Set<String>) currentProperties.keySet()) {
+                        writer.write(key);
+                        writer.write(pathSeparator);
+                        writer.write((String)currentProperties.get(key));
+                        writer.newLine();
+                    }
+                }
+            } catch (IOException e) {
+                log(1, "Cannot create image properties cache information file " + e.toString(), false);
+            }
+        }
+    }
+    
+    private File getCachePropertiesFile() {
+        File d = new File(getSettings().outputDir);
+        return new File(d, "cache_properties");
+    }
+
+
+    protected final boolean hasPropertiesChanged() {
+        processProperties(currentProperties);
+
+        if (currentProperties.size() != cachedProperties.size()) {
+            return true;
+        } 
+        
+        for(String key: (Set<String>) currentProperties.keySet()) {
+            String currentValue = (String)currentProperties.get(key);
+            String cachedValue = (String)cachedProperties.get(key);
+            
+            if (!currentValue.equals(cachedValue)) {
+                return true;
+            }
+        }
+        
+        return false;
+    }
+
+    protected void processProperties(Map currentProperties) {
+        // Intended to be over-ridden
+    }
+
+    private void scanClasspath() {
+        ClassLoader cl = imageGeneratorBase.class.getClassLoader();
+        String classpath;
+        
+        if (cl instanceof AntClassLoader) {
+            AntClassLoader antCl = (AntClassLoader)cl;
+            classpath = antCl.getClasspath();
+        } else {
+            classpath = System.getProperty("java.class.path");
+        }
+
+        boolean cleanEntries = false;
+        boolean changed = false;
+
+        String[] entries = classpath.split(File.pathSeparator);
+        List cachableEntries = new ArrayList();
+        
+        for(String entry: entries) {
+            File file = new File(entry);
+            if (!file.isFile()) {
+                cleanEntries = true;
+                changed = true;
+                break;
+            } else {
+                if (isCacheableFile(file)) {
+                    try {
+                        storeHash(entry, Files.readAllBytes(new File(entry).toPath()));
+                    } catch (IOException e) {
+                        log(1, "Cannot read file" + entry, false);
+                    }
+                    cachableEntries.add(entry);
+                    changed |= !isHashUnchanged(entry);
+                }            
+            }
+        }
+
+        if (cleanEntries) {
+            for(String file: (List<String>)cachableEntries) {
+                currentHashes.remove(file);
+            }
+        }
+        
+        this.changed = changed;
+    }
+	
+    protected boolean isCacheableFile(File file) {
+        return true;
+    }
+
+    protected boolean isCacheFile(File file) {
+        String name = file.getName();
+        
+        return (name.startsWith("cache_info") || name.startsWith("cache_properties"));
+    }
+
+	private static String computeMd5(byte[] bytes) {
+		try {
+			MessageDigest digest;
+			digest = MessageDigest.getInstance("MD5");
+			digest.update(bytes);
+			byte[] messageDigest = digest.digest();
+			StringBuilder hexString = new StringBuilder(2 * messageDigest.length);
+
+			for (int i = 0; i < messageDigest.length; i++) {
+				String h = Integer.toHexString(0xFF & messageDigest[i]);
+
+				if (h.length() == 1) {
+					hexString.append('0');
+				}
+				hexString.append(h);
+			}
+			return hexString.toString().toUpperCase();
+		} catch (NoSuchAlgorithmException e) {
+			return null;
+		}
+	}
+	
+	protected abstract imageGeneratorMessageBuilder createMessageBuilder(boolean warn);
+	
+	// --------------------------------------------------------------
+	// 		Overrides of getters defined in the parent class
+	// --------------------------------------------------------------
+	
+	@Override
+	public imageGeneratorProductSettings getProductSettings(){return getSettings() ;}
+}

@@ -1,0 +1,5 @@
+package com.fenreren.generator;
+
+public interface imageGeneratorNamed {
+   String getName();
+}

@@ -1,0 +1,33 @@
+package imageGenerator;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class DirectoryContainer extends PathContainer {
+
+	public DirectoryContainer(final File specifiedPath) {
+		super(specifiedPath);
+	}
+
+	@Override
+	public final boolean exists2(final String relativePath) {
+		final File cbeExecutable = new File(root, relativePath);
+		return cbeExecutable.exists();
+	}
+
+	@Override
+	public final String resolvePath(final String relativePath) {
+		return root.getAbsolutePath() + '/'+ relativePath;
+	}
+
+	@Override
+	public final InputStream openStream(final String relativePath) {
+		try {
+			return new FileInputStream(new File(root, relativePath));
+		} catch (final IOException e) {
+			return null;
+		}
+	}
+}

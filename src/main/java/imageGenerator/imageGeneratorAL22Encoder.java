@@ -1,0 +1,51 @@
+package imageGenerator;
+
+import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
+
+public final class imageGeneratorAL22Encoder extends imageGeneratorGrayscaleEncoder
+{
+ public imageGeneratorAL22Encoder(MicroUIRawImageGeneratorExtension generator)
+ {
+  super(generator);
+ }
+
+ /**
+  * @see imageGeneratorRawImageEncoder#getFormatCode()
+  */
+ @Override
+ public final int getFormatCode()
+ {
+  return 17;
+ }
+
+ /**
+  * @see imageGeneratorGrayscaleEncoder#getBitsPerPixel()
+  */
+ @Override
+ public final int getBitsPerPixel()
+ {
+  return 4;
+ }
+
+ /**
+  * @see imageGeneratorGrayscaleEncoder#isSupportedDepth(int)
+  */
+ @Override
+ protected final boolean isSupportedDepth(int depth)
+ {
+  byte transparency = (byte)(depth >> 30);
+  return imageGeneratorUtils.isFullyOpaque(transparency);
+ }
+
+ /**
+  * @see imageGeneratorGrayscaleEncoder#readPixel(int, int)
+  */
+ @Override
+ public final int readPixel(int x, int y)
+ {
+  int rgba = super.readPixel(x, y);
+  int transparency = rgba >> 28 & 0xc;
+  byte luminance = (byte)imageGeneratorUtils.luminance(rgba);
+  return transparency | imageGeneratorUtils.quantize(luminance, 2);
+ }
+}

@@ -1,0 +1,159 @@
+package imageGenerator;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+
+public final class imageGeneratorFileRequest {
+	private final com.fenreren.generator.imageGeneratorSourceFile source;
+	private final String[] params;
+	private final imageGeneratorRecord[] records;
+	private final com.fenreren.generator.imageGeneratorSourceSet sources;
+	private final imageGeneratorSink sink; // Problem handler
+	private final List paths;
+
+	// Caché estática para no escanear el mismo JAR varias veces
+	private static final Map jarEntryCache = new HashMap();
+
+	public imageGeneratorFileRequest(com.fenreren.generator.imageGeneratorSourceFile source, String[] params,
+			imageGeneratorRecord[] records, com.fenreren.generator.imageGeneratorSourceSet sources,
+			imageGeneratorSink sink, List paths) {
+		super();
+		this.source = source;
+		this.params = params;
+		this.records = records;
+		this.sources = sources;
+		this.sink = sink;
+		this.paths = paths;
+	}
+
+	public final String[] getParams() {
+		return this.params;
+	}
+
+	public final imageGeneratorRecord[] getRecords() {
+		return this.records;
+	}
+
+	public final imageGeneratorSink getSink() {
+		return this.sink;
+	}
+
+	@Override
+	public final String toString() {
+		final StringBuilder buff = new StringBuilder();
+		int i = -1;
+		while (++i < this.params.length) {
+			buff.append("[param ").append(i).append("] ").append(this.params[i]).append('\n');
+		}
+		return buff.toString();
+	}
+
+	public final com.fenreren.generator.imageGeneratorSourceFile getSource() {
+		return this.source;
+	}
+
+	public final imageGeneratorResource resolve() {
+		// Search source and provide resource fetcher
+		String param = this.params[0];
+		param = param.replace('\\', '/');
+		if (param.startsWith(Character.toString('/'))) {
+			param = param.substring(1, param.length());
+		}
+
+		imageGeneratorResource resFetcher = null;
+
+		final String relPath = param;
+		Iterator it = this.paths.iterator();
+		while (it.hasNext() && resFetcher == null) {
+			String nextPath = (String) it.next();
+
+			// special case for entry fully in a Jar
+			int idx = nextPath.indexOf('[');
+			if (idx != -1) {
+				if (nextPath.endsWith(relPath + ']')) {
+					final String pathToJar = nextPath.substring(0, idx);
+					List entries = listJarEntries(pathToJar);
+					if (entries != null && entries.contains(relPath)) {
+						resFetcher = matchSource(pathToJar, relPath);
+					}
+				}
+			} else {
+				if (nextPath.endsWith(relPath) && new File(nextPath).exists()) {
+					String absRoot = nextPath.substring(0, nextPath.length() - relPath.length());
+					resFetcher = matchSource(absRoot, relPath);
+				}
+			}
+		}
+
+		if (resFetcher != null) {
+			return resFetcher;
+		}
+
+		for (imageGeneratorSourceRoot src : (Iterable<imageGeneratorSourceRoot>) this.sources.asIterable()) {
+			if (src instanceof imageGeneratorJarSourceRoot) {
+				List entries = listJarEntries(src.getRoot().getAbsolutePath());
+				if (entries != null && entries.contains(param)) {
+					return new imageGeneratorResource(src, param);
+				}
+			} else {
+				if (src.exists2(param)) {
+					return new imageGeneratorResource(src, param);
+				}
+			}
+		}
+		// not found: report it on the first record
+		this.records[0].messageIndex = 6;
+		this.sink.report(this.records[0]);
+		return null;
+	}
+
+	/**
+	 * Liste les entrées d'un JAR une seule fois et met en cache le résultat
+	 */
+	private static List listJarEntries(String jarPath) {
+		// check cache
+		List cached = (List) jarEntryCache.get(jarPath);
+		if (cached != null) {
+			return cached;
+		}
+
+		List result = null;
+		try (JarFile jf = new JarFile(jarPath)) {
+			com.fenreren.generator.imageGeneratorSourceSet.reset();
+			Enumeration entries = jf.entries();
+			result = new ArrayList();
+			while (entries.hasMoreElements()) {
+				result.add(((JarEntry) entries.nextElement()).getName());
+			}
+			jarEntryCache.put(jarPath, result);
+		} catch (IOException e) {
+			// unreadable jar: no entries
+		}
+		return result;
+	}
+
+	/**
+	 * Crée un imageGeneratorResource si le répertoire est parmi les sources
+	 * déclarées
+	 */
+	private imageGeneratorResource matchSource(String pathToJar, String relPath) {
+		File rootDir = new File(pathToJar);
+		Iterable sourcesList = this.sources.asIterable();
+		Iterator srcIt = sourcesList.iterator();
+		while (srcIt.hasNext()) {
+			imageGeneratorSourceRoot src = (imageGeneratorSourceRoot) srcIt.next();
+			if (src.getRoot().equals(rootDir)) {
+				return new imageGeneratorResource(src, relPath);
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,39 @@
+package imageGenerator;
+
+import com.bravetor.tool.ui.generator.Image;
+import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+final class imageGeneratorGrayscale extends imageGeneratorGrayOrAlpha {
+	
+	private final imageGeneratorGrayscaleConverter grayscaleEncoder = new imageGeneratorGrayscaleConverter(extension, bitsPerPixel);
+	
+	imageGeneratorGrayscale(Image image, MicroUIRawImageGeneratorExtension extension, int bitsPerPixel) {
+		super(image, extension, bitsPerPixel);
+	}
+
+	@Override
+	public final int readPixel(int i, int j) {
+		return grayscaleEncoder.convertPixel(i, j);
+	}
+	
+	@Override
+	protected final boolean isCompatible() {
+		return grayscaleEncoder.isRangeOk();
+	}
+	
+	@Override
+	public final void writeTo(OutputStream stream) throws IOException {
+		super.writeTo(stream);
+		if (grayscaleEncoder.isAltRangeOk()) {
+			imageGeneratorReporter reporter = com.bravetor.graphicalengine.generator.imageGeneratorB.c.k();
+			imageGeneratorException warning = new imageGeneratorException(true);
+			warning.code = 20;
+			warning.args = new String[] {image.getName()};
+			reporter.report(warning);
+		}
+	}
+	
+}
