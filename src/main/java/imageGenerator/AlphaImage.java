@@ -51,9 +51,9 @@ public final class AlphaImage {
 	 */
 	public int convertPixel(int x, int y) {
 		final byte level = (byte) (255 - (image.getRGB(x, y) & 0xFF));
-		rangeOk &= GeneratorUtils.checkRange(level);
-		altRangeOk &= GeneratorUtils.checkAltRange(level);
-		return GeneratorUtils.quantize(level, depth);
+		rangeOk &= imageGeneratorUtils.isFullyOpaque(level);
+		altRangeOk &= imageGeneratorUtils.isTransparent(level);
+		return imageGeneratorUtils.quantizeChannel(level, depth);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public final class AlphaImage {
 		if (colorModels[index] == null) {
 			int nbits = 1 << depth;
 			byte[] gray = new byte[nbits];
-			byte colorScaleValue = (byte) GeneratorUtils.getColorStep(depth);
+			byte colorScaleValue = (byte) imageGeneratorUtils.channelScale(depth);
 			byte colorValue = -1;
 			for (int idx = nbits ; --idx >= 0 ; colorValue -= colorScaleValue) {
 				gray[idx] = colorValue;

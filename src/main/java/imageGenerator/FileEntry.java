@@ -1,6 +1,6 @@
 package imageGenerator;
 
-import com.fenreren.generator.Source;
+import com.fenreren.generator.imageGeneratorTextEntry;
 import com.bravetor.graphicalengine.generator.ImageGenerator;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class FileEntry {
 			final File file = new File(element);
 			if (file.exists()) {
 				if (element.endsWith(".jar")) { //$NON-NLS-1$
-					list.add(new JarContainer(file));
+					list.add(new imageGeneratorJarResourceLocation(file));
 				} else if (file.isDirectory()) {
 					list.add(new DirectoryContainer(file));
 				}
@@ -70,7 +70,7 @@ public class FileEntry {
 	}
 
 	public static void logStep(final int stepTotal, final String stepLabel) {
-		ImageGenerator.instance.logStep(stepTotal, stepLabel, false);
+		ImageGenerator.instance.log(stepTotal, stepLabel, false);
 	}
 
 	/**
@@ -82,23 +82,23 @@ public class FileEntry {
 	 * @return
 	 *         the collected images.
 	 */
-	public static ImageFile[] collectEntries(ImageEntry[] entries) {
+	public static imageGeneratorImageEntry[] collectEntries(imageGeneratorFileRequest[] entries) {
 		if (entries == null) {
-			return new ImageFile[0];
+			return new imageGeneratorImageEntry[0];
 		}
 		final ArrayList _outputFile = new ArrayList();
 		for (int idx = 0 ; idx < entries.length ; ++idx) {
 			processEntry(entries[idx], _outputFile);
 		}
-		return (ImageFile[]) _outputFile.toArray(new ImageFile[0]);
+		return (imageGeneratorImageEntry[]) _outputFile.toArray(new imageGeneratorImageEntry[0]);
 	}
 
-	private static void processEntry(ImageEntry entry, ArrayList _outputFile) {
+	private static void processEntry(imageGeneratorFileRequest entry, ArrayList _outputFile) {
 
-		final MessageSink sink = entry.getSink();
-		final Message[] currentMessage = entry.getRecords();
-		final Source source = entry.getSource();
-		sink.setSource(source.getChars(), source.getName());
+		final imageGeneratorResultPrinter sink = entry.getSink();
+		final imageGeneratorMessage[] currentMessage = entry.getRecords();
+		final imageGeneratorTextEntry source = entry.getSource();
+		sink.setCurrentSource(source.getChars(), source.getName());
 
 		final FileEntry fileEntry = entry.resolve();
 
@@ -126,24 +126,24 @@ public class FileEntry {
 			System.arraycopy(params, 2, optionValues, 0, optionValues.length);
 		}
 
-		final ImageFile imageFile = new ImageFile(entry, fileEntry, format, optionValues);
+		final imageGeneratorImageEntry imageFile = new imageGeneratorImageEntry(entry, fileEntry, format, optionValues);
 
 		try (final InputStream in = imageFile.getInputData()) {
 			// checks that the image can be read
 			in.read();
 		} catch (IOException e) {
-			final GeneratorException pe = (GeneratorException) currentMessage[0];
-			pe.errorCode = 9;
-			sink.report(pe);
+			final imageGeneratorImageError pe = (imageGeneratorImageError) currentMessage[0];
+			pe.messageIndex = 9;
+			sink.addCurrentMessage(pe);
 			// continue
 			return;
 		}
 
 		for (Iterator iterator = _outputFile.iterator() ; iterator.hasNext() ; ) {
-			ImageFile _outputEntry = (ImageFile) iterator.next();
+			imageGeneratorImageEntry _outputEntry = (imageGeneratorImageEntry) iterator.next();
 			if (_outputEntry.getRelativePath().equals(imageFile.getRelativePath())) {
 				if (!_outputEntry.getOutputFormat().equals(imageFile.getOutputFormat())) {
-					sink.report(((GeneratorException) currentMessage[0]).configure(_outputEntry.getRelativePath(),
+					sink.addCurrentMessage(((imageGeneratorImageError) currentMessage[0]).configure(_outputEntry.getRelativePath(),
 							_outputEntry.getOutputFormat(), imageFile.getOutputFormat()));
 				}
 				return;
@@ -180,8 +180,8 @@ public class FileEntry {
 		} catch (Throwable e) {
 			// fall through
 		}
-		final GeneratorException error = new GeneratorException(false);
-		error.errorCode = 11;
+		final imageGeneratorImageError error = new imageGeneratorImageError(false);
+		error.messageIndex = 11;
 		error.arguments = new String[] { bpp == null ? "null" : bpp };
 		throw error;
 	}
@@ -195,7 +195,7 @@ public class FileEntry {
 	 */
 	public static int checkLcdFormat(ImageGenerator info) {
 		logStep(8, "check LCD format");
-		String lcdFormat = info.getCacheInfoFile().lcdFormat;
+		String lcdFormat = info.getCacheInfoFile().pixel;
 		try {
 			int colorFormat = Integer.parseInt(lcdFormat);
 			switch (colorFormat) {
@@ -213,8 +213,8 @@ public class FileEntry {
 		} catch (NumberFormatException nfe) {
 			// fall through
 		}
-		final GeneratorException error = new GeneratorException(false);
-		error.errorCode = 12;
+		final imageGeneratorImageError error = new imageGeneratorImageError(false);
+		error.messageIndex = 12;
 		error.arguments = new String[] { lcdFormat == null ? "null" : lcdFormat };
 		throw error;
 	}
@@ -239,8 +239,8 @@ public class FileEntry {
 		} catch (Throwable e) {
 			// fall through
 		}
-		final GeneratorException error = new GeneratorException(false);
-		error.errorCode = 10;
+		final imageGeneratorImageError error = new imageGeneratorImageError(false);
+		error.messageIndex = 10;
 		error.arguments = new String[] { endianness == null ? "null" : endianness };
 		throw error;
 	}
@@ -254,7 +254,7 @@ public class FileEntry {
 	 */
 	public static int checkArchVersion(ImageGenerator info) {
 		logStep(8, "check architecture version");
-		String archVersion = info.getCacheInfoFile().architectureVersion;
+		String archVersion = info.getCacheInfoFile().arch;
 		// don't output an error but return 7 when no valid number
 		// can be found
 		try {
@@ -273,7 +273,7 @@ public class FileEntry {
 	 */
 	public static boolean checkMemXY(ImageGenerator info) {
 		logStep(8, "check memXY");
-		String memXYOrientation = info.getCacheInfoFile().memXY;
+		String memXYOrientation = info.getCacheInfoFile().layout;
 		return parseLineOrColumn(memXYOrientation);
 	}
 
@@ -301,8 +301,8 @@ public class FileEntry {
 		} catch (Throwable e) {
 			// fall through
 		}
-		final GeneratorException error = new GeneratorException(false);
-		error.errorCode = 13;
+		final imageGeneratorImageError error = new imageGeneratorImageError(false);
+		error.messageIndex = 13;
 		error.arguments = new String[] { str == null ? "null" : str };
 		throw error;
 	}
@@ -316,7 +316,7 @@ public class FileEntry {
 	 */
 	public static int checkAlignment(ImageGenerator info) {
 		logStep(8, "check alignment");
-		String alignment = info.getCacheInfoFile().alignment;
+		String alignment = info.getCacheInfoFile().extra;
 		int _alignmentvalue = 4;
 		try {
 			_alignmentvalue = Integer.parseInt(alignment);
@@ -329,8 +329,8 @@ public class FileEntry {
 			// fall through
 		}
 		if (_alignmentvalue == 0) {
-			final GeneratorException error = new GeneratorException(false);
-			error.errorCode = 15;
+			final imageGeneratorImageError error = new imageGeneratorImageError(false);
+			error.messageIndex = 15;
 			error.arguments = new String[] { alignment == null ? "null" : alignment };
 			throw error;
 		}

@@ -2,11 +2,11 @@ package imageGenerator;
 
 public abstract class Token {
 	/** Owner of the token */
-	public final TokenOwner             owner;
+	public final imageGeneratorPixelBase             owner;
 	public final int                    length;
 	private int                         value;
 
-	public Token(TokenOwner owner, int length) {
+	public Token(imageGeneratorPixelBase owner, int length) {
 		this.owner = owner;
 		this.length = length;
 	}

@@ -3,14 +3,14 @@ package imageGenerator;
 import com.bravetor.tool.ui.generator.Image;
 import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 
-public final class imageGeneratorA8RleEncoder extends imageGeneratorRawImageEncoder
+public final class imageGeneratorA8RleEncoder extends imageGeneratorBase
 {
- private final imageGeneratorPixelSource source;
+ private final imageGeneratorGrayOrAlpha source;
 
  public static imageGeneratorA8RleEncoder create(Image image, MicroUIRawImageGeneratorExtension generator)
  {
-  imageGeneratorPixelSource source;
-  if ((source = imageGeneratorPixelSource.create(image, generator, 8)) != null)
+  imageGeneratorGrayOrAlpha source;
+  if ((source = imageGeneratorGrayOrAlpha.create(image, generator, 8)) != null)
   {
    return new imageGeneratorA8RleEncoder(generator, source);
   }
@@ -20,7 +20,7 @@ public final class imageGeneratorA8RleEncoder extends imageGeneratorRawImageEnco
 
  private imageGeneratorA8RleEncoder(
   MicroUIRawImageGeneratorExtension generator,
-  imageGeneratorPixelSource source)
+  imageGeneratorGrayOrAlpha source)
  {
   super(generator);
   this.source = source;
@@ -72,7 +72,7 @@ public final class imageGeneratorA8RleEncoder extends imageGeneratorRawImageEnco
    int x = -1;
    while(++x < width)
    {
-    byte currentPixel = (byte)this.source.getPixel(x, y);
+    byte currentPixel = (byte)this.source.readPixel(x, y);
     if(y == 0 && x == 0)
     {
      // Initialize first run with first pixel

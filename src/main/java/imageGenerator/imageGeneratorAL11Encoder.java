@@ -2,7 +2,7 @@ package imageGenerator;
 
 import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 
-public final class imageGeneratorAL11Encoder extends imageGeneratorGrayscaleEncoder
+public final class imageGeneratorAL11Encoder extends imageGeneratorPacked
 {
  public imageGeneratorAL11Encoder(MicroUIRawImageGeneratorExtension generator)
  {
@@ -38,6 +38,6 @@ public final class imageGeneratorAL11Encoder extends imageGeneratorGrayscaleEnco
   int transparencyBit = imageGeneratorUtils.isOpaque(rgba)
    ? 0x2
    : 0x0;
-  return imageGeneratorUtils.quantize(luminance, 1) | transparencyBit;
+  return imageGeneratorUtils.quantizeChannel(luminance, 1) | transparencyBit;
  }
 }

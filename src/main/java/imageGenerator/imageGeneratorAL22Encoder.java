@@ -2,7 +2,7 @@ package imageGenerator;
 
 import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 
-public final class imageGeneratorAL22Encoder extends imageGeneratorGrayscaleEncoder
+public final class imageGeneratorAL22Encoder extends imageGeneratorPacked
 {
  public imageGeneratorAL22Encoder(MicroUIRawImageGeneratorExtension generator)
  {
@@ -46,6 +46,6 @@ public final class imageGeneratorAL22Encoder extends imageGeneratorGrayscaleEnco
   int rgba = super.readPixel(x, y);
   int transparency = rgba >> 28 & 0xc;
   byte luminance = (byte)imageGeneratorUtils.luminance(rgba);
-  return transparency | imageGeneratorUtils.quantize(luminance, 2);
+  return transparency | imageGeneratorUtils.quantizeChannel(luminance, 2);
  }
 }

@@ -2,7 +2,7 @@ package imageGenerator;
 
 import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 
-public final class imageGeneratorAL44Encoder extends imageGeneratorGrayscaleEncoder
+public final class imageGeneratorAL44Encoder extends imageGeneratorPacked
 {
  public imageGeneratorAL44Encoder(MicroUIRawImageGeneratorExtension generator)
  {
@@ -46,6 +46,6 @@ public final class imageGeneratorAL44Encoder extends imageGeneratorGrayscaleEnco
   int rgba = super.readPixel(x, y);
   int transparency = rgba >> 24 & 0xf0;
   byte luminance = (byte)imageGeneratorUtils.luminance(rgba);
-  return (byte)(transparency | imageGeneratorUtils.quantize(luminance, 4));
+  return (byte)(transparency | imageGeneratorUtils.quantizeChannel(luminance, 4));
  }
 }

@@ -2,7 +2,7 @@ package imageGenerator;
 
 import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 
-public final class imageGeneratorARGB1555Encoder extends imageGeneratorColorEncoder
+public final class imageGeneratorARGB1555Encoder extends imageGenerator16bpp
 {
  public imageGeneratorARGB1555Encoder(MicroUIRawImageGeneratorExtension generator)
  {

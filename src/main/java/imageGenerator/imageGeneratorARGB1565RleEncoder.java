@@ -7,7 +7,7 @@ import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
  * - Runs: equal pixels [0x0000], alone pixels [0x4000], empty (transparent) pixels [0xC000]
  * - WORD: 0xC000 (End of image)
  */
-public final class imageGeneratorARGB1565RleEncoder extends imageGeneratorRawImageEncoder
+public final class imageGeneratorARGB1565RleEncoder extends imageGeneratorBase
 {
  private int sum;
  private int size;
@@ -117,10 +117,10 @@ public final class imageGeneratorARGB1565RleEncoder extends imageGeneratorRawIma
   int endX = 0;
   int endY = 0;
 
-  boolean logging = com.bravetor.graphicalengine.generator.imageGeneratorB.c.a(9, false);
+  boolean logging = com.bravetor.graphicalengine.generator.ImageGenerator.instance.isVerbose(9, false);
   if(logging)
   {
-   imageGeneratorResource.log(9, "=== ENCODE ARGB1565_RLE IMAGE ===");
+   FileEntry.logStep(9, "=== ENCODE ARGB1565_RLE IMAGE ===");
   }
 
   // Compress!
@@ -340,9 +340,9 @@ public final class imageGeneratorARGB1565RleEncoder extends imageGeneratorRawIma
 
   if(logging)
   {
-   imageGeneratorResource.log(9, "w*h = " + width * height);
-   imageGeneratorResource.log(9, "sum = " + this.sum);
-   imageGeneratorResource.log(9, "size = " + (bufferPos + 20) + " (pixels size = " + this.size + ")");
+   FileEntry.logStep(9, "w*h = " + width * height);
+   FileEntry.logStep(9, "sum = " + this.sum);
+   FileEntry.logStep(9, "size = " + (bufferPos + 20) + " (pixels size = " + this.size + ")");
   }
   return data;
  }
@@ -406,7 +406,7 @@ public final class imageGeneratorARGB1565RleEncoder extends imageGeneratorRawIma
   log.append(defineBytes);
   log.append(" bytes");
 
-  imageGeneratorResource.log(9, log.toString());
+  FileEntry.logStep(9, log.toString());
 
   this.lastX = x;
   this.lastY = y;

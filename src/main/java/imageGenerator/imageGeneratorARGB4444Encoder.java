@@ -2,7 +2,7 @@ package imageGenerator;
 
 import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 
-public final class imageGeneratorARGB4444Encoder extends imageGeneratorColorEncoder
+public final class imageGeneratorARGB4444Encoder extends imageGenerator16bpp
 {
  public imageGeneratorARGB4444Encoder(MicroUIRawImageGeneratorExtension generator)
  {

@@ -1,8 +1,8 @@
 package imageGenerator;
 
-public final class imageGeneratorBytePixelEncoder extends imageGeneratorPixelEncoder {
+public final class imageGeneratorBytePixelEncoder extends Token {
 
-	public imageGeneratorBytePixelEncoder(imageGeneratorImage imagePixels) {
+	public imageGeneratorBytePixelEncoder(imageGeneratorPixelBase imagePixels) {
 		super(imagePixels, imageGeneratorUtils.selectOffset(16 == imagePixels.getBitsPerPixel() ? imageGeneratorUtils.alignUp(imagePixels.getWidth(), 2) : imagePixels.getWidth(), 
 				16 == imagePixels.getBitsPerPixel() ? imageGeneratorUtils.alignUp(imagePixels.getHeight(), 2) :imagePixels.getHeight(),
 						16 == imagePixels.getBitsPerPixel() ? imageGeneratorUtils.alignUp(imagePixels.getHeight(), 2) : imagePixels.getHeight()));
@@ -49,20 +49,20 @@ public final class imageGeneratorBytePixelEncoder extends imageGeneratorPixelEnc
 		}
 		writer = selectedWriter;
 		byte[] bytes;
-		if (com.bravetor.graphicalengine.generator.imageGeneratorB.c.r()) {
+		if (com.bravetor.graphicalengine.generator.ImageGenerator.instance.isMemXY()) {
 			bytes = new byte[width * imPxH * bytesPerPixel];
 			for (int y = 0; y < imPxH; ++y) {
 				int x;
 				for (x = 0; x < imPxW; ++x) {
-					offset = writer.writePixel(bytes, offset, this.owner.getPixel(x, y));
+					offset = writer.writePixel(bytes, offset, this.owner.readPixel(x, y));
 				}
 				offset = offset - x * bytesPerPixel + width * bytesPerPixel;
 			}
-		} else if (com.bravetor.graphicalengine.generator.imageGeneratorB.c.s()) {
+		} else if (com.bravetor.graphicalengine.generator.ImageGenerator.instance.usesPackedLcd()) {
 			bytes = new byte[imPxW * width * bytesPerPixel];
 			for (int x = imPxW - 1; x >= 0; --x) {
 				for (int y = 0; y < imPxH; ++y) {
-					offset = writer.writePixel(bytes, offset, this.owner.getPixel(x, y));
+					offset = writer.writePixel(bytes, offset, this.owner.readPixel(x, y));
 				}
 				offset = offset - imPxH * bytesPerPixel + width * bytesPerPixel;
 			}
@@ -70,7 +70,7 @@ public final class imageGeneratorBytePixelEncoder extends imageGeneratorPixelEnc
 			bytes = new byte[imPxW * width * bytesPerPixel];
 			for (int x = 0; x < imPxW; ++x) {
 				for (int y = 0; y < imPxH; ++y) {
-					offset = writer.writePixel(bytes, offset, this.owner.getPixel(x, y));
+					offset = writer.writePixel(bytes, offset, this.owner.readPixel(x, y));
 				}
 				offset = offset - imPxH * bytesPerPixel + width * bytesPerPixel;
 			}

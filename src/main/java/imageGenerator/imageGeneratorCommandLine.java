@@ -7,14 +7,16 @@ import java.io.PrintStream;
  * -outputFolder are stored; -invalidFormats and -outputFile are accepted and
  * ignored.
  */
-public class imageGeneratorCommandLine extends com.fenreren.product.imageGeneratorOptionParser {
+public class imageGeneratorCommandLine extends com.fenreren.product.ProductSettings {
 	private String listFile = null;
-	private String outputPath;
+	private String outputPath = "images.list";
 	public char pathSeparator = ':';
 	public boolean enabled;
 	public String classpath;
 	public String outputFile;
 	public String outputFolder;
+	public boolean cacheDisabled;
+	public String extraClasspaths;
 
 	public imageGeneratorCommandLine() {
 		super();

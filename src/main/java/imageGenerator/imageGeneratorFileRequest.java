@@ -12,19 +12,19 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
 public final class imageGeneratorFileRequest {
-	private final com.fenreren.generator.imageGeneratorSourceFile source;
+	private final com.fenreren.generator.imageGeneratorTextEntry source;
 	private final String[] params;
-	private final imageGeneratorRecord[] records;
-	private final com.fenreren.generator.imageGeneratorSourceSet sources;
-	private final imageGeneratorSink sink; // Problem handler
+	private final imageGeneratorResgenResult[] records;
+	private final com.fenreren.generator.imageGeneratorResourceSet sources;
+	private final imageGeneratorResultPrinter sink; // Problem handler
 	private final List paths;
 
 	// Caché estática para no escanear el mismo JAR varias veces
 	private static final Map jarEntryCache = new HashMap();
 
-	public imageGeneratorFileRequest(com.fenreren.generator.imageGeneratorSourceFile source, String[] params,
-			imageGeneratorRecord[] records, com.fenreren.generator.imageGeneratorSourceSet sources,
-			imageGeneratorSink sink, List paths) {
+	public imageGeneratorFileRequest(com.fenreren.generator.imageGeneratorTextEntry source, String[] params,
+			imageGeneratorResgenResult[] records, com.fenreren.generator.imageGeneratorResourceSet sources,
+			imageGeneratorResultPrinter sink, List paths) {
 		super();
 		this.source = source;
 		this.params = params;
@@ -38,11 +38,11 @@ public final class imageGeneratorFileRequest {
 		return this.params;
 	}
 
-	public final imageGeneratorRecord[] getRecords() {
+	public final imageGeneratorResgenResult[] getRecords() {
 		return this.records;
 	}
 
-	public final imageGeneratorSink getSink() {
+	public final imageGeneratorResultPrinter getSink() {
 		return this.sink;
 	}
 
@@ -56,11 +56,11 @@ public final class imageGeneratorFileRequest {
 		return buff.toString();
 	}
 
-	public final com.fenreren.generator.imageGeneratorSourceFile getSource() {
+	public final com.fenreren.generator.imageGeneratorTextEntry getSource() {
 		return this.source;
 	}
 
-	public final imageGeneratorResource resolve() {
+	public final FileEntry resolve() {
 		// Search source and provide resource fetcher
 		String param = this.params[0];
 		param = param.replace('\\', '/');
@@ -68,7 +68,7 @@ public final class imageGeneratorFileRequest {
 			param = param.substring(1, param.length());
 		}
 
-		imageGeneratorResource resFetcher = null;
+		FileEntry resFetcher = null;
 
 		final String relPath = param;
 		Iterator it = this.paths.iterator();
@@ -97,21 +97,21 @@ public final class imageGeneratorFileRequest {
 			return resFetcher;
 		}
 
-		for (imageGeneratorSourceRoot src : (Iterable<imageGeneratorSourceRoot>) this.sources.asIterable()) {
-			if (src instanceof imageGeneratorJarSourceRoot) {
+		for (PathContainer src : (Iterable<PathContainer>) this.sources.asIterable()) {
+			if (src instanceof imageGeneratorJarResourceLocation) {
 				List entries = listJarEntries(src.getRoot().getAbsolutePath());
 				if (entries != null && entries.contains(param)) {
-					return new imageGeneratorResource(src, param);
+					return new FileEntry(src, param);
 				}
 			} else {
 				if (src.exists2(param)) {
-					return new imageGeneratorResource(src, param);
+					return new FileEntry(src, param);
 				}
 			}
 		}
 		// not found: report it on the first record
 		this.records[0].messageIndex = 6;
-		this.sink.report(this.records[0]);
+		this.sink.addCurrentMessage(this.records[0]);
 		return null;
 	}
 
@@ -127,7 +127,7 @@ public final class imageGeneratorFileRequest {
 
 		List result = null;
 		try (JarFile jf = new JarFile(jarPath)) {
-			com.fenreren.generator.imageGeneratorSourceSet.reset();
+			com.fenreren.generator.imageGeneratorResourceSet.reset();
 			Enumeration entries = jf.entries();
 			result = new ArrayList();
 			while (entries.hasMoreElements()) {
@@ -141,17 +141,17 @@ public final class imageGeneratorFileRequest {
 	}
 
 	/**
-	 * Crée un imageGeneratorResource si le répertoire est parmi les sources
+	 * Crée un FileEntry si le répertoire est parmi les sources
 	 * déclarées
 	 */
-	private imageGeneratorResource matchSource(String pathToJar, String relPath) {
+	private FileEntry matchSource(String pathToJar, String relPath) {
 		File rootDir = new File(pathToJar);
 		Iterable sourcesList = this.sources.asIterable();
 		Iterator srcIt = sourcesList.iterator();
 		while (srcIt.hasNext()) {
-			imageGeneratorSourceRoot src = (imageGeneratorSourceRoot) srcIt.next();
+			PathContainer src = (PathContainer) srcIt.next();
 			if (src.getRoot().equals(rootDir)) {
-				return new imageGeneratorResource(src, relPath);
+				return new FileEntry(src, relPath);
 			}
 		}
 		return null;

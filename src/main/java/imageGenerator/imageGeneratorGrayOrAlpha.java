@@ -60,11 +60,11 @@ public class imageGeneratorGrayOrAlpha extends imageGeneratorPixelBase {
 	public void writeTo(OutputStream stream) throws IOException {
 		super.writeTo(stream);
 		if (isCompatible()) {
-			imageGeneratorReporter reporter = com.bravetor.graphicalengine.generator.imageGeneratorB.c.k();
-			imageGeneratorException warning = new imageGeneratorException(true);
-			warning.code = 19;
-			warning.args = new String[] {image.getName()};
-			reporter.report(warning);
+			imageGeneratorResultPrinter reporter = com.bravetor.graphicalengine.generator.ImageGenerator.instance.getErrorReporter();
+			imageGeneratorImageError warning = new imageGeneratorImageError(true);
+			warning.messageIndex = 19;
+			warning.arguments = new String[] {image.getName()};
+			reporter.addCurrentMessage(warning);
 		}
 	}
 	

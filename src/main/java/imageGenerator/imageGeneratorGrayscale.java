@@ -8,7 +8,7 @@ import java.io.OutputStream;
 
 final class imageGeneratorGrayscale extends imageGeneratorGrayOrAlpha {
 	
-	private final imageGeneratorGrayscaleConverter grayscaleEncoder = new imageGeneratorGrayscaleConverter(extension, bitsPerPixel);
+	private final AlphaImage grayscaleEncoder = new AlphaImage(extension, bitsPerPixel);
 	
 	imageGeneratorGrayscale(Image image, MicroUIRawImageGeneratorExtension extension, int bitsPerPixel) {
 		super(image, extension, bitsPerPixel);
@@ -28,11 +28,11 @@ final class imageGeneratorGrayscale extends imageGeneratorGrayOrAlpha {
 	public final void writeTo(OutputStream stream) throws IOException {
 		super.writeTo(stream);
 		if (grayscaleEncoder.isAltRangeOk()) {
-			imageGeneratorReporter reporter = com.bravetor.graphicalengine.generator.imageGeneratorB.c.k();
-			imageGeneratorException warning = new imageGeneratorException(true);
-			warning.code = 20;
-			warning.args = new String[] {image.getName()};
-			reporter.report(warning);
+			imageGeneratorResultPrinter reporter = com.bravetor.graphicalengine.generator.ImageGenerator.instance.getErrorReporter();
+			imageGeneratorImageError warning = new imageGeneratorImageError(true);
+			warning.messageIndex = 20;
+			warning.arguments = new String[] {image.getName()};
+			reporter.addCurrentMessage(warning);
 		}
 	}
 	

@@ -6,15 +6,15 @@ import java.io.BufferedInputStream;
 
 public final class imageGeneratorImageEntry implements Image
 {
- private final imageGeneratorOutputGenerator generator;
- private final imageGeneratorResource resource;
+ private final imageGeneratorFileRequest generator;
+ private final FileEntry resource;
  private final String outputFormat;
  private final String[] options;
  private boolean closed;
 
  public imageGeneratorImageEntry(
-  imageGeneratorOutputGenerator generator,
-  imageGeneratorResource resource,
+  imageGeneratorFileRequest generator,
+  FileEntry resource,
   String format,
   String[] options)
  {
@@ -57,7 +57,7 @@ public final class imageGeneratorImageEntry implements Image
   return this.outputFormat;
  }
 
- public final imageGeneratorOutputGenerator getGenerator()
+ public final imageGeneratorFileRequest getGenerator()
  {
   return this.generator;
  }

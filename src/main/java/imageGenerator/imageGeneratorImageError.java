@@ -1,6 +1,6 @@
 package imageGenerator;
 
-public final class imageGeneratorImageError extends imageGeneratorError
+public final class imageGeneratorImageError extends imageGeneratorResgenResult
 {
  public imageGeneratorImageError()
  {
@@ -17,7 +17,7 @@ public final class imageGeneratorImageError extends imageGeneratorError
   super(code, message, warning);
  }
 
- public static imageGeneratorError create(int code, int message, boolean warning)
+ public static imageGeneratorResgenResult create(int code, int message, boolean warning)
  {
   return new imageGeneratorImageError(code, message, warning);
  }
@@ -26,7 +26,7 @@ public final class imageGeneratorImageError extends imageGeneratorError
   * @see imageGeneratorError#getTypeLabel()
   */
  @Override
- public final String getTypeLabel()
+ public final String getSeverityLabel()
  {
   return "IMAGE GENERATOR " + (this.warning ? "WARNING" : "ERROR");
  }
@@ -34,7 +34,7 @@ public final class imageGeneratorImageError extends imageGeneratorError
  /**
   * Message 17: a file is listed with two different output formats.
   */
- public final imageGeneratorError configure(String encoding, String argument1, String argument2)
+ public final imageGeneratorResgenResult configure(String encoding, String argument1, String argument2)
  {
   this.messageIndex = 17;
   this.arguments = new String[] {
@@ -56,7 +56,7 @@ public final class imageGeneratorImageError extends imageGeneratorError
   * @see imageGeneratorError#getMessages()
   */
  @Override
- public final String[] getMessages()
+ public final String[] getMessageTemplates()
  {
   return imageGeneratorImageMessages.getMessages();
  }

@@ -1,12 +1,12 @@
 package imageGenerator;
 
-public final class imageGeneratorImageErrorFactory extends imageGeneratorErrorFactory
+public final class imageGeneratorImageErrorFactory extends imageGeneratorResultPrinter
 {
  /**
   * @see imageGeneratorErrorFactory#newResult(int, int, boolean)
   */
  @Override
- public final imageGeneratorError newResult(int message, int resource, boolean warning)
+ public final imageGeneratorResgenResult newResult(int message, int resource, boolean warning)
  {
   return imageGeneratorImageError.create(message, resource, false);
  }

@@ -7,7 +7,7 @@ import java.util.Enumeration;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
-public final class imageGeneratorJarResourceLocation extends imageGeneratorResourceLocation {
+public final class imageGeneratorJarResourceLocation extends PathContainer {
 	public imageGeneratorJarResourceLocation(final File file) {
 		super(file);
 	}

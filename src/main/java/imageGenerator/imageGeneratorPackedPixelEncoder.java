@@ -1,6 +1,6 @@
 package imageGenerator;
 
-public final class imageGeneratorPackedPixelEncoder extends imageGeneratorPixelEncoder {
+public final class imageGeneratorPackedPixelEncoder extends Token {
 
 	private int rowWidth;
 	private int colHeight;
@@ -9,10 +9,10 @@ public final class imageGeneratorPackedPixelEncoder extends imageGeneratorPixelE
 	private final int pixelsPerByte;
 	private final int pixelMask;
 
-	public imageGeneratorPackedPixelEncoder(imageGeneratorImage encoder) {
-		super(encoder, com.bravetor.graphicalengine.generator.imageGeneratorB.c.r()
+	public imageGeneratorPackedPixelEncoder(imageGeneratorPixelBase encoder) {
+		super(encoder, com.bravetor.graphicalengine.generator.ImageGenerator.instance.isMemXY()
 				? imageGeneratorUtils.selectIndex(imageGeneratorUtils.alignUp(encoder.getWidth(), 8 / encoder.getBitsPerPixel()), encoder.getWidth())
-				: !com.bravetor.graphicalengine.generator.imageGeneratorB.c.s()
+				: !com.bravetor.graphicalengine.generator.ImageGenerator.instance.usesPackedLcd()
 				? imageGeneratorUtils.selectIndex(encoder.getHeight(), imageGeneratorUtils.alignUp(encoder.getHeight(), 8 / encoder.getBitsPerPixel()))
 				: imageGeneratorUtils.selectIndex(imageGeneratorUtils.alignUp(encoder.getHeight(), 8 / encoder.getBitsPerPixel()), encoder.getHeight()));
 		
@@ -21,7 +21,7 @@ public final class imageGeneratorPackedPixelEncoder extends imageGeneratorPixelE
 		this.pixelsPerByte = 8 / bpp;
 		this.pixelMask = (1 << bpp) - 1;
 		
-		if (com.bravetor.graphicalengine.generator.imageGeneratorB.c.s()) {
+		if (com.bravetor.graphicalengine.generator.ImageGenerator.instance.usesPackedLcd()) {
 			this.rowWidth = encoder.getHeight();
 			this.colHeight = encoder.getWidth();
 		} else {
@@ -33,7 +33,7 @@ public final class imageGeneratorPackedPixelEncoder extends imageGeneratorPixelE
 	@Override
 	public final boolean setValue(int value) {
 		boolean check;
-		if (com.bravetor.graphicalengine.generator.imageGeneratorB.c.r() == com.bravetor.graphicalengine.generator.imageGeneratorB.c.q() || com.bravetor.graphicalengine.generator.imageGeneratorB.c.s()) {
+		if (com.bravetor.graphicalengine.generator.ImageGenerator.instance.isMemXY() == com.bravetor.graphicalengine.generator.ImageGenerator.instance.isByteXY() || com.bravetor.graphicalengine.generator.ImageGenerator.instance.usesPackedLcd()) {
 			int byteStride;
 			if ((byteStride = value / this.pixelsPerByte) * this.pixelsPerByte == value) {
 				check = super.setValue(byteStride);
@@ -49,17 +49,17 @@ public final class imageGeneratorPackedPixelEncoder extends imageGeneratorPixelE
 	@Override
 	public final byte[] getBytes() {
 		final int width = getValue();
-		byte[] bytes = new byte[!com.bravetor.graphicalengine.generator.imageGeneratorB.c.r() && !com.bravetor.graphicalengine.generator.imageGeneratorB.c.s()
+		byte[] bytes = new byte[!com.bravetor.graphicalengine.generator.ImageGenerator.instance.isMemXY() && !com.bravetor.graphicalengine.generator.ImageGenerator.instance.usesPackedLcd()
 				? width * imageGeneratorUtils.selectIndex(this.alignUp(this.rowWidth) / this.pixelsPerByte, this.rowWidth)
 				: width * imageGeneratorUtils.selectIndex(this.colHeight, this.alignUp(this.colHeight) / this.pixelsPerByte)];
 		final int w = owner.getWidth();
 		final int h = owner.getHeight();
 		for (int j = h; --j >= 0;) {
 			for (int i = w; --i >= 0;) {
-				final int pixel = owner.getPixel(i, j);
-				if (com.bravetor.graphicalengine.generator.imageGeneratorB.c.r()) {
+				final int pixel = owner.readPixel(i, j);
+				if (com.bravetor.graphicalengine.generator.ImageGenerator.instance.isMemXY()) {
 					this.packPixel(bytes, i, j, pixel, width);
-				} else if (!com.bravetor.graphicalengine.generator.imageGeneratorB.c.s()) {
+				} else if (!com.bravetor.graphicalengine.generator.ImageGenerator.instance.usesPackedLcd()) {
 					this.packPixel(bytes, i, j, pixel, width);
 				} else {
 					this.packPixel(bytes, j, (w - 1) - i, pixel, width);
@@ -86,7 +86,7 @@ public final class imageGeneratorPackedPixelEncoder extends imageGeneratorPixelE
 	// index of the byte that holds the pixel at (x, y)
 	private int byteIndex(int x, int y, int stride) {
 
-		if (com.bravetor.graphicalengine.generator.imageGeneratorB.c.q()) {
+		if (com.bravetor.graphicalengine.generator.ImageGenerator.instance.isByteXY()) {
 			final int packedX = x >>> this.shift;
 			return imageGeneratorUtils.selectOffset(packedX + y * stride, packedX * this.colHeight + y, packedX + y * stride);
 		} else {

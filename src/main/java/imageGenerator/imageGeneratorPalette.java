@@ -21,7 +21,7 @@ public abstract class imageGeneratorPalette extends imageGeneratorBase {
 		if (usesFallback) {
 			return fallbackGenerator.getHeaderSize();
 		}
-		return imageGeneratorUtils.alignUp(22, com.bravetor.graphicalengine.generator.imageGeneratorB.c.o());
+		return imageGeneratorUtils.alignUp(22, com.bravetor.graphicalengine.generator.ImageGenerator.instance.getCachePropertiesFile());
 	}
 
 	@Override

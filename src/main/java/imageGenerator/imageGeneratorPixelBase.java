@@ -4,7 +4,7 @@ import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 
 public abstract class imageGeneratorPixelBase extends imageGeneratorBase {
 
-	private imageGeneratorRowEncoder encoder;
+	private Token encoder;
 
 	public imageGeneratorPixelBase(MicroUIRawImageGeneratorExtension extension) {
 		super(extension);
@@ -16,15 +16,15 @@ public abstract class imageGeneratorPixelBase extends imageGeneratorBase {
 	protected final byte[] encodePixels() {
 		int rowLength;
 		int extra;
-		encoder = getBitsPerPixel() >= 8 ? new imageGeneratorByteRowEncoder(this) : new imageGeneratorBitRowEncoder(this);
+		encoder = getBitsPerPixel() >= 8 ? new imageGeneratorBytePixelEncoder(this) : new imageGeneratorPackedPixelEncoder(this);
 		// compute row length and check if value can be contained into the format
 		rowLength = encoder.length;
 		extra = extension.getStride(rowLength);
 		extra = (rowLength > extra) ? rowLength : extra;
 		if (!encoder.setValue(extra)) {
-			imageGeneratorException error = new imageGeneratorException();
-			error.code = 18;
-			error.args = new String[] {String.valueOf(rowLength), String.valueOf(extra)};
+			imageGeneratorImageError error = new imageGeneratorImageError();
+			error.messageIndex = 18;
+			error.arguments = new String[] {String.valueOf(rowLength), String.valueOf(extra)};
 			throw error;
 		}
 		return encoder.getBytes();

@@ -2,7 +2,7 @@ package imageGenerator;
 
 import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 
-public final class imageGeneratorPremultipliedARGB1555Encoder extends imageGeneratorColorEncoder
+public final class imageGeneratorPremultipliedARGB1555Encoder extends imageGenerator16bpp
 {
  public imageGeneratorPremultipliedARGB1555Encoder(MicroUIRawImageGeneratorExtension generator)
  {

@@ -1,6 +1,6 @@
 package imageGenerator;
 
-public class imageGeneratorRawImageOptions extends imageGeneratorOptions
+public class imageGeneratorRawImageOptions extends imageGeneratorCommandLine
 {
  public String endianness;
  public String arch;
@@ -19,7 +19,6 @@ public class imageGeneratorRawImageOptions extends imageGeneratorOptions
   if(name.equals("-pixel")) { this.pixel = value; return true; }
   if(name.equals("-layout")) { this.layout = value; return true; }
   if(name.equals("-byte")) { this.byteXY = value; return true; }
-  super.parseOption(name, value);
-  return false;
+  return super.parseOption(name, value);
  }
 }

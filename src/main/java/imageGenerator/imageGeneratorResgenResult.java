@@ -1,6 +1,6 @@
 package imageGenerator;
 
-public class imageGeneratorResgenResult extends imageGeneratorResult {
+public class imageGeneratorResgenResult extends imageGeneratorMessage {
 
 	private int lineNumber;
 	private int columnNumber;
@@ -33,12 +33,12 @@ public class imageGeneratorResgenResult extends imageGeneratorResult {
 	}
 
 	@Override
-	public String[] getMessages() {
+	public String[] getMessageTemplates() {
 		return imageGeneratorMessages.getErrorMessages();
 	}
 
 	@Override
-	public final boolean isValid() {
+	public final boolean isFatal() {
 		boolean check;
 		if (this.warning) {
 			check = false;
@@ -54,29 +54,29 @@ public class imageGeneratorResgenResult extends imageGeneratorResult {
 	}
 
 	@Override
-	public String getTypeLabel() {
+	public String getSeverityLabel() {
 		return "RESGEN " + ((this.warning) ? "WARNING":"ERROR");
 	}
 	
 	public final imageGeneratorResgenResult kindNone() {
-		this.code = 0;
+		this.messageIndex = 0;
 		return this;
 	}
 
 	public final imageGeneratorResgenResult withNameArg(String argName) {
-		this.code = 3;
+		this.messageIndex = 3;
 		this.arguments = new String[] {argName};
 		return this;
 	}
 
 	public final imageGeneratorResgenResult withValueArg(String argValue) {
-		this.code = 2;
+		this.messageIndex = 2;
 		this.arguments = new String[] {argValue};
 		return this;
 	}
 
 	public final imageGeneratorResgenResult withPathArg(String path) {
-		this.code = 5;
+		this.messageIndex = 5;
 		this.arguments = new String[] {path};
 		return this;
 	}

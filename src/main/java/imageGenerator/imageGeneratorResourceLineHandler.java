@@ -2,15 +2,15 @@ package imageGenerator;
 
 import java.util.List;
 
-final class imageGeneratorResourceLineHandler extends imageGeneratorLineParser
+final class imageGeneratorResourceLineHandler extends imageGeneratorListParser
 {
 	private imageGeneratorResourceListParser parser;
 	private final List entries;
 	private final imageGeneratorResultPrinter resultPrinter;
-	private final com.fenreren.generator.imageGeneratorA resources;
+	private final com.fenreren.generator.imageGeneratorResourceSet resources;
 	private final List results;
 
-	imageGeneratorResourceLineHandler(imageGeneratorResourceListParser resourceParser, char[] cs, List resourcesLinesIndexes, imageGeneratorResultPrinter resultCollector, com.fenreren.generator.imageGeneratorA resCollectorSource, List results) {
+	imageGeneratorResourceLineHandler(imageGeneratorResourceListParser resourceParser, char[] cs, List resourcesLinesIndexes, imageGeneratorResultPrinter resultCollector, com.fenreren.generator.imageGeneratorResourceSet resCollectorSource, List results) {
 		super(cs);
 		this.parser = resourceParser;
 		this.entries = resourcesLinesIndexes;
@@ -20,9 +20,9 @@ final class imageGeneratorResourceLineHandler extends imageGeneratorLineParser
 	}
 	
 	@Override
-	protected final void processLine(String elements, int startOffest, int lineEndOffset) {
+	protected final void onLogicalLine(String elements, int startOffest, int lineEndOffset) {
 		int length = lineEndOffset - startOffest;
-		String lineText =  parser.generator.b().substring(startOffest, startOffest + length);
+		String lineText =  parser.generator.getText().substring(startOffest, startOffest + length);
 		String[] names = elements.split(":");
 		String[] rawNames = lineText.split(":");
 		int size, index;
@@ -39,6 +39,6 @@ final class imageGeneratorResourceLineHandler extends imageGeneratorLineParser
 			result[index] = this.resultPrinter.newResult(start, end, false);
 			start = end + 2;
 		}
-		this.entries.add(new imageGeneratorResourceEntry(this.parser.generator, names, result, resources, resultPrinter, results));
+		this.entries.add(new imageGeneratorFileRequest(this.parser.generator, names, result, resources, resultPrinter, results));
 	}
 }

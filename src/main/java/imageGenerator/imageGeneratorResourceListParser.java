@@ -4,12 +4,12 @@ import java.util.List;
 
 public final class imageGeneratorResourceListParser extends imageGeneratorResourceParser {
 
-	public imageGeneratorResourceListParser(com.fenreren.generator.imageGeneratorC generator) {
+	public imageGeneratorResourceListParser(com.fenreren.generator.imageGeneratorTextEntry generator) {
 		super(generator);
 	}
 
 	@Override
-	public final void parseResources(imageGeneratorResultPrinter resourceFileSource, com.fenreren.generator.imageGeneratorA resources, List results, List resourcesLinesIndexes) {
-		new imageGeneratorResourceLineHandler(this, this.generator.c(), resourcesLinesIndexes, resourceFileSource, resources, results).parse();
+	public final void parseResources(imageGeneratorResultPrinter resourceFileSource, com.fenreren.generator.imageGeneratorResourceSet resources, List results, List resourcesLinesIndexes) {
+		new imageGeneratorResourceLineHandler(this, this.generator.getChars(), resourcesLinesIndexes, resourceFileSource, resources, results).processLines();
 	}
 }

@@ -4,16 +4,16 @@ import java.util.List;
 
 public abstract class imageGeneratorResourceParser {
 
-	protected final com.fenreren.generator.imageGeneratorC generator;
+	protected final com.fenreren.generator.imageGeneratorTextEntry generator;
 
-	public static imageGeneratorResourceParser create(final com.fenreren.generator.imageGeneratorC resGen) {
+	public static imageGeneratorResourceParser create(final com.fenreren.generator.imageGeneratorTextEntry resGen) {
 		return new imageGeneratorResourceListParser(resGen);
 	}
 
-	protected imageGeneratorResourceParser(final com.fenreren.generator.imageGeneratorC generator) {
+	protected imageGeneratorResourceParser(final com.fenreren.generator.imageGeneratorTextEntry generator) {
 		this.generator = generator;
 	}
 
-	public abstract void parseResources(imageGeneratorResultPrinter resourceFileSource, com.fenreren.generator.imageGeneratorA resources, List results, List indexes);
+	public abstract void parseResources(imageGeneratorResultPrinter resourceFileSource, com.fenreren.generator.imageGeneratorResourceSet resources, List results, List indexes);
 
 }

@@ -3,12 +3,12 @@ package imageGenerator;
 import java.io.File;
 import java.io.PrintStream;
 
-public abstract class imageGeneratorResultPrinter extends imageGeneratorDiagnosticPrinter {
+public abstract class imageGeneratorResultPrinter extends imageGeneratorMessageManager {
 
 	@Override
-	public final void printDiagnostic(PrintStream ps, imageGeneratorResult result, int resultNumber, char[] charArray,
+	public final void printMessage(PrintStream ps, imageGeneratorMessage result, int resultNumber, char[] charArray,
 			String fileName) {
-		ps.print(resultNumber + " : " + result.getTypeLabel());
+		ps.print(resultNumber + " : " + result.getSeverityLabel());
 		if (charArray == null)
 		{
 			if (fileName != null) 
@@ -17,13 +17,13 @@ public abstract class imageGeneratorResultPrinter extends imageGeneratorDiagnost
 				ps.print(" [" + file.getName() + "]");
 			}
 			ps.println();
-			ps.println("\t" + result.getMessage());
+			ps.println("\t" + result.getMessageText());
 		}
 		else
 		{
 			ps.println();
-			ps.println(result.getMessage());
-			ps.println(formatSourceContext(result.getLine(), result.getColumn(), charArray, fileName));
+			ps.println(result.getMessageText());
+			ps.println(formatLocation(result.getLine(), result.getColumn(), charArray, fileName));
 		}
 	}
 	

@@ -105,31 +105,31 @@ public class imageGeneratorUtils {
 	}
 
 	public static int writeShort(byte[] bArray, char source, int offset) {
-		com.fenreren.generator.imageGeneratorC.a(bArray, source, offset, com.bravetor.graphicalengine.generator.imageGeneratorB.c.p());
+		com.fenreren.generator.imageGeneratorTextEntry.writeChar(bArray, source, offset, com.bravetor.graphicalengine.generator.ImageGenerator.instance.scanClasspath());
 		return offset + 2;
 	}
 
 	public static int writeInt24(byte[] bArray, int source, int offset) {
-		com.fenreren.generator.imageGeneratorC.b(bArray, source, offset, com.bravetor.graphicalengine.generator.imageGeneratorB.c.p());
+		com.fenreren.generator.imageGeneratorTextEntry.writeMedium(bArray, source, offset, com.bravetor.graphicalengine.generator.ImageGenerator.instance.scanClasspath());
 		return offset + 3;
 	}
 
 	public static int writeInt32(byte[] bArray, int source, int offset) {
-		com.fenreren.generator.imageGeneratorC.a(bArray, source, offset, com.bravetor.graphicalengine.generator.imageGeneratorB.c.p());
+		com.fenreren.generator.imageGeneratorTextEntry.writeInt(bArray, source, offset, com.bravetor.graphicalengine.generator.ImageGenerator.instance.scanClasspath());
 		return offset + 4;
 	}
 
 	public static char readChar(byte[] bArray, int offset) {
-		return com.fenreren.generator.imageGeneratorC.a(bArray, offset, com.bravetor.graphicalengine.generator.imageGeneratorB.c.p());
+		return com.fenreren.generator.imageGeneratorTextEntry.readChar(bArray, offset, com.bravetor.graphicalengine.generator.ImageGenerator.instance.scanClasspath());
 	}
 
 	public static int selectOffset(final int first, final int second, final int third) {
-		return !com.bravetor.graphicalengine.generator.imageGeneratorB.c.s()
-				? (com.bravetor.graphicalengine.generator.imageGeneratorB.c.r() ? first : second)
+		return !com.bravetor.graphicalengine.generator.ImageGenerator.instance.usesPackedLcd()
+				? (com.bravetor.graphicalengine.generator.ImageGenerator.instance.isMemXY() ? first : second)
 				: third;
 	}
 
 	public static int selectIndex(final int ifSet, final int ifClear) {
-		return com.bravetor.graphicalengine.generator.imageGeneratorB.c.q() ? ifSet : ifClear;
+		return com.bravetor.graphicalengine.generator.ImageGenerator.instance.isByteXY() ? ifSet : ifClear;
 	}
 }

@@ -2,7 +2,7 @@ package com.fenreren.generator;
 
 import com.fenreren.product.ProductTask;
 
-import imageGenerator.imageGeneratorOptions;
+import imageGenerator.imageGeneratorCommandLine;
 
 import java.util.Iterator;
 
@@ -12,8 +12,8 @@ import org.apache.tools.ant.types.resources.StringResource;
 
 public abstract class ResourcesGeneratorTask extends ProductTask {
    @Override
-   public imageGeneratorOptions getOptions() {
-      return (imageGeneratorOptions)super.getOptions();
+   public imageGeneratorCommandLine getOptions() {
+      return (imageGeneratorCommandLine)super.getOptions();
    }
 
    @Override
@@ -26,7 +26,7 @@ public abstract class ResourcesGeneratorTask extends ProductTask {
       Resources resources = new Resources();
       int index = 0;
       this.setTargetAsFeature();
-      String prefix = new StringBuilder(String.valueOf(this.getOptions().outputDirectory)).append('F').toString();
+      String prefix = new StringBuilder(String.valueOf(this.getOptions().outputFolder)).append('F').toString();
       Iterator iterator = this.getExtraclasspaths().iterator();
 
       while(iterator.hasNext()) {
@@ -35,7 +35,7 @@ public abstract class ResourcesGeneratorTask extends ProductTask {
          this.setOutputDirectory(outputDirectory);
          this.setClasspath(resource.toString());
          super.execute();
-         resources.add(new StringResource(new StringBuilder(String.valueOf(resource.toString())).append(this.getOptions().separator).append(outputDirectory).toString()));
+         resources.add(new StringResource(new StringBuilder(String.valueOf(resource.toString())).append(this.getOptions().pathSeparator).append(outputDirectory).toString()));
       }
 
       if(index != 0) {
@@ -57,7 +57,7 @@ public abstract class ResourcesGeneratorTask extends ProductTask {
    }
 
    public void setList(String list) {
-      this.getOptions().setList(list);
+      this.getOptions().setListFile(list);
    }
 
    public void setPathSeparator(String separator) {
@@ -86,11 +86,11 @@ public abstract class ResourcesGeneratorTask extends ProductTask {
    }
 
    public void setOutputDirectory(String directory) {
-      this.getOptions().outputDirectory = directory.trim();
+      this.getOptions().outputFolder = directory.trim();
    }
 
    public void setDisableCache(boolean disableCache) {
-      this.getOptions().disableCache = disableCache;
+      this.getOptions().cacheDisabled = disableCache;
    }
 
    @Override
@@ -105,6 +105,6 @@ public abstract class ResourcesGeneratorTask extends ProductTask {
    }
 
    public void setListExtension(String extension) {
-      this.getOptions().setListExtension(extension);
+      this.getOptions().setOutputPath(extension);
    }
 }

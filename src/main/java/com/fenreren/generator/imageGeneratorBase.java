@@ -1,17 +1,17 @@
 package com.fenreren.generator;
 
 import com.fenreren.product.imageGeneratorProduct;
-import com.fenreren.product.imageGeneratorProductSettings;
+import com.fenreren.product.ProductSettings;
 
-import imageGenerator.imageGeneratorDirectorySource;
-import imageGenerator.imageGeneratorEngine;
-import imageGenerator.imageGeneratorJarSource;
-import imageGenerator.imageGeneratorMessageBuilder;
-import imageGenerator.imageGeneratorResource;
+import imageGenerator.DirectoryContainer;
+import imageGenerator.imageGeneratorResultPrinter;
+import imageGenerator.imageGeneratorJarResourceLocation;
+import imageGenerator.imageGeneratorResgenResult;
+import imageGenerator.imageGeneratorFileRequest;
 import imageGenerator.imageGeneratorResourceParser;
-import imageGenerator.imageGeneratorSettings;
-import imageGenerator.imageGeneratorSourcePath;
-import imageGenerator.imageGeneratorSourcePaths;
+import imageGenerator.imageGeneratorCommandLine;
+import imageGenerator.PathContainer;
+import imageGenerator.FileEntry;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -52,7 +52,7 @@ import org.apache.tools.ant.AntClassLoader;
 public abstract class imageGeneratorBase extends imageGeneratorProduct
 {
     private final static String pathSeparator = File.pathSeparator;
-    private imageGeneratorFileSet fileSet;
+    private imageGeneratorResourceSet fileSet;
 
     private final Map cachedHashes = new HashMap();
     private final Map currentHashes = new HashMap();
@@ -125,7 +125,7 @@ public abstract class imageGeneratorBase extends imageGeneratorProduct
             }
 
             saveCachedProperties();
-            deleteStaleFiles(new File(getSettings().outputDir));
+            deleteStaleFiles(new File(getSettings().outputFolder));
         }
     }
 
@@ -146,27 +146,27 @@ public abstract class imageGeneratorBase extends imageGeneratorProduct
     }
     
     protected final void initSources() {
-    	imageGeneratorSourcePath[] sourcePaths ;
-        imageGeneratorSettings settings = getSettings() ;
-        if (settings.sourcePath == null) {
-            sourcePaths = new imageGeneratorSourcePath[0];
+    	PathContainer[] sourcePaths ;
+        imageGeneratorCommandLine settings = getSettings() ;
+        if (settings.classpath == null) {
+            sourcePaths = new PathContainer[0];
         } else {
-            sourcePaths = imageGeneratorSourcePaths.parseClassPath(settings.sourcePath, settings.sourceFilter);
+            sourcePaths = FileEntry.parseClassPath(settings.classpath, settings.pathSeparator);
         }
         if (isVerbose(9, false))
         {
-	    	for (imageGeneratorSourcePath sourcePath : sourcePaths)
+	    	for (PathContainer sourcePath : sourcePaths)
 	    	{
 	    		log(9,"\t- "+sourcePath, false) ;
 			}
         }
 
-        fileSet = new imageGeneratorFileSet(sourcePaths);
+        fileSet = new imageGeneratorResourceSet(sourcePaths);
     }    
     
-    public imageGeneratorSettings getSettings()
+    public imageGeneratorCommandLine getSettings()
     {
-    	return (imageGeneratorSettings)settings ;
+    	return (imageGeneratorCommandLine)settings ;
     }
     
 	// --------------------------------------------------------------
@@ -180,13 +180,13 @@ public abstract class imageGeneratorBase extends imageGeneratorProduct
             extensionToFiles.put(ext, new ArrayList());
         }
 
-        for(imageGeneratorSourcePath imageFileSet: (Iterable<imageGeneratorSourcePath>) fileSet.asIterable()) {
+        for(PathContainer imageFileSet: (Iterable<PathContainer>) fileSet.asIterable()) {
 
-            if (imageFileSet instanceof imageGeneratorDirectorySource) {                
+            if (imageFileSet instanceof DirectoryContainer) {                
                 scanDirectory(imageFileSet.getRoot(), resourceExtensions, extensionToFiles);
             }
 
-            if (imageFileSet instanceof imageGeneratorJarSource) {
+            if (imageFileSet instanceof imageGeneratorJarResourceLocation) {
                 scanJar(imageFileSet.getRoot(), resourceExtensions, extensionToFiles);
             }
         }
@@ -196,10 +196,10 @@ public abstract class imageGeneratorBase extends imageGeneratorProduct
         	List voiceResources = new ArrayList() ;
             List fileTemplateList = (List) extensionToFiles.get(ext);
             for (Iterator j = fileTemplateList.iterator(); j.hasNext();) {
-            	imageGeneratorTemplateFile templatefile = (imageGeneratorTemplateFile)j.next();
+            	imageGeneratorTextEntry templatefile = (imageGeneratorTextEntry)j.next();
         		loadImage(templatefile, voiceResources);
 			}
-            extensionToResources.put(ext, voiceResources.toArray(new imageGeneratorResource[voiceResources.size()]));
+            extensionToResources.put(ext, voiceResources.toArray(new imageGeneratorFileRequest[voiceResources.size()]));
         }
         return extensionToResources;
     }
@@ -229,10 +229,10 @@ public abstract class imageGeneratorBase extends imageGeneratorProduct
                 try {
                     try (InputStream is = new FileInputStream(f)) {
                         String text = readStream(is);
-                        ((List)extensionToFiles.get(extension)).add(new imageGeneratorTemplateFile(fileName, text));
+                        ((List)extensionToFiles.get(extension)).add(new imageGeneratorTextEntry(fileName, text));
                     }
                 } catch (IOException e) {
-                    reporter.report(createMessageBuilder(false).withPathArg(fileName));
+                    reporter.addCurrentMessage(createMessageBuilder(false).withPathArg(fileName));
                 }
             }
         }
@@ -240,7 +240,7 @@ public abstract class imageGeneratorBase extends imageGeneratorProduct
 
 	private void scanJar(File root, String[] resourceExtensions, Map extensionToFiles) {
         try(JarFile jar = new JarFile(root)) {
-            imageGeneratorFileSet.reset();
+            imageGeneratorResourceSet.reset();
             
             Enumeration entries = jar.entries();
 
@@ -261,9 +261,9 @@ public abstract class imageGeneratorBase extends imageGeneratorProduct
             if (fileName.endsWith("." + extension)) {
                 try (InputStream is = jar.getInputStream(je)) {
                     String text = readStream(is);
-                    ((List)extensionToFiles.get(extension)).add(new imageGeneratorTemplateFile(fileName, text));
+                    ((List)extensionToFiles.get(extension)).add(new imageGeneratorTextEntry(fileName, text));
                 } catch(IOException e) {
-                    reporter.report(createMessageBuilder(false).withPathArg(fileName));
+                    reporter.addCurrentMessage(createMessageBuilder(false).withPathArg(fileName));
                 }
             }
         }
@@ -285,7 +285,7 @@ public abstract class imageGeneratorBase extends imageGeneratorProduct
 	// 			File resources template methods for resources list
 	// --------------------------------------------------------------
 
-    public final imageGeneratorResource[] loadResources(String resources) {
+    public final imageGeneratorFileRequest[] loadResources(String resources) {
         List voiceResources = new ArrayList();
         for(String resource: resources.split(",")) {
             File f = new File(resource);
@@ -294,38 +294,38 @@ public abstract class imageGeneratorBase extends imageGeneratorProduct
                 String data;
                 try {
                     data =  new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-                    loadImage(new imageGeneratorTemplateFile(resource, data), voiceResources);
+                    loadImage(new imageGeneratorTextEntry(resource, data), voiceResources);
                 } catch (FileNotFoundException e) {
-                    reporter.report(createMessageBuilder(false).withNameArg(resource));
+                    reporter.addCurrentMessage(createMessageBuilder(false).withNameArg(resource));
                 } catch (IOException e) {
-                    reporter.report(createMessageBuilder(false).withPathArg(resource));
+                    reporter.addCurrentMessage(createMessageBuilder(false).withPathArg(resource));
                 }
             } else {
-                reporter.report(createMessageBuilder(false).withNameArg(resource));
+                reporter.addCurrentMessage(createMessageBuilder(false).withNameArg(resource));
             }
         }
         
-        return (imageGeneratorResource[])voiceResources.toArray(new imageGeneratorResource[voiceResources.size()]);
+        return (imageGeneratorFileRequest[])voiceResources.toArray(new imageGeneratorFileRequest[voiceResources.size()]);
     }
 	
-    public final void writeResourceList(imageGeneratorOutputFile[] generatedFiles, String group)
+    public final void writeResourceList(imageGeneratorNamed[] generatedFiles, String group)
     {
     	writeResourceListFile(generatedFiles, group, "");
     }
     
-    public final void writeIndexedResourceList(imageGeneratorOutputFile[] generatedFiles, String group, int index)
+    public final void writeIndexedResourceList(imageGeneratorNamed[] generatedFiles, String group, int index)
     {
     	writeResourceListFile(generatedFiles, group, ":" + index);
     }
 
-    private void writeResourceListFile(imageGeneratorOutputFile[] generatedFiles, String group, String suffix)
+    private void writeResourceListFile(imageGeneratorNamed[] generatedFiles, String group, String suffix)
     {
         if (generatedFiles == null || generatedFiles.length == 0)
         {
             return;
         }
 
-        String outputDir = ((imageGeneratorSettings) settings).outputDir;
+        String outputDir = ((imageGeneratorCommandLine) settings).outputFolder;
         if (outputDir == null) {
             return;
         }
@@ -334,7 +334,7 @@ public abstract class imageGeneratorBase extends imageGeneratorProduct
         
         try(PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(filePath)))) {
 
-            for (imageGeneratorOutputFile item : generatedFiles) {
+            for (imageGeneratorNamed item : generatedFiles) {
                 if (item != null) {
                     String path = (item.getName() + suffix).replace('\\', '/');
                     if (path.charAt(0) == '/') {
@@ -344,7 +344,7 @@ public abstract class imageGeneratorBase extends imageGeneratorProduct
                 }
             }
         } catch (Exception e1) {
-            reporter.report(new imageGeneratorMessageBuilder().withValueArg(filePath));
+            reporter.addCurrentMessage(new imageGeneratorResgenResult().withValueArg(filePath));
         }
     }
     
@@ -352,17 +352,17 @@ public abstract class imageGeneratorBase extends imageGeneratorProduct
 	// 					LOADING COMMON FUNCTIONS
 	// --------------------------------------------------------------
 
-    private void loadImage(imageGeneratorTemplateFile templatefile, List voiceResources)
+    private void loadImage(imageGeneratorTextEntry templatefile, List voiceResources)
     {
     	recordFileHash(templatefile);
-    	reporter.setCurrentFile(templatefile.getChars(), templatefile.getName());
+    	reporter.setCurrentSource(templatefile.getChars(), templatefile.getName());
         log(1, "Loading " + templatefile.getName(),false);
         
         getEngine();
-        imageGeneratorResourceParser.create(templatefile).parseResources((imageGeneratorEngine) getEngine(),fileSet, cachedKeys, voiceResources);
+        imageGeneratorResourceParser.create(templatefile).parseResources((imageGeneratorResultPrinter) getEngine(),fileSet, cachedKeys, voiceResources);
     }
 
-    private void recordFileHash(imageGeneratorTemplateFile templatefile) {
+    private void recordFileHash(imageGeneratorTextEntry templatefile) {
         storeHash(templatefile.getName(), templatefile.getText().getBytes());
     }
 
@@ -399,11 +399,11 @@ public abstract class imageGeneratorBase extends imageGeneratorProduct
     }
     
     public final boolean isCacheEnabled() {
-        return !(getSettings().cacheDisabled || getSettings().outputDir == null || getSettings().outputDir.length() <= 0);
+        return !(getSettings().cacheDisabled || getSettings().outputFolder == null || getSettings().outputFolder.length() <= 0);
     }
 
     private File getCacheInfoFile() {
-    	String outputDir = getSettings().outputDir;
+    	String outputDir = getSettings().outputFolder;
         
         if (outputDir != null && outputDir.length() > 0) {
             File outputDirFile = new File(outputDir);
@@ -449,7 +449,7 @@ public abstract class imageGeneratorBase extends imageGeneratorProduct
     }
     
     private File getCachePropertiesFile() {
-        File d = new File(getSettings().outputDir);
+        File d = new File(getSettings().outputFolder);
         return new File(d, "cache_properties");
     }
 
@@ -554,12 +554,12 @@ public abstract class imageGeneratorBase extends imageGeneratorProduct
 		}
 	}
 	
-	protected abstract imageGeneratorMessageBuilder createMessageBuilder(boolean warn);
+	protected abstract imageGeneratorResgenResult createMessageBuilder(boolean warn);
 	
 	// --------------------------------------------------------------
 	// 		Overrides of getters defined in the parent class
 	// --------------------------------------------------------------
 	
 	@Override
-	public imageGeneratorProductSettings getProductSettings(){return getSettings() ;}
+	public ProductSettings getProductSettings(){return getSettings() ;}
 }

@@ -1,15 +1,15 @@
 package com.fenreren.generator;
 
-import imageGenerator.imageGeneratorResource;
+import imageGenerator.PathContainer;
 
 import java.util.Arrays;
 
 public final class imageGeneratorResourceSet {
    private static int iterationCount;
    private static int resetCount;
-   private final imageGeneratorResource[] resources;
+   private final PathContainer[] resources;
 
-   public imageGeneratorResourceSet(imageGeneratorResource[] resources) {
+   public imageGeneratorResourceSet(PathContainer[] resources) {
       this.resources = resources;
    }
 

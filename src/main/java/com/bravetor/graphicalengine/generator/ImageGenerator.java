@@ -1,22 +1,21 @@
 package com.bravetor.graphicalengine.generator;
 
-import com.fenreren.generator.AbstractGenerator;
-import com.fenreren.generator.GeneratedResource;
-import com.fenreren.generator.SourceLocation;
+import com.fenreren.generator.imageGeneratorBase;
+import com.fenreren.generator.imageGeneratorNamed;
+import com.fenreren.generator.imageGeneratorTextEntry;
 import com.fenreren.product.ProductSettings;
 import com.bravetor.tool.ui.generator.ImageConverter;
 
-import imageGenerator.DefaultImageProvider;
-import imageGenerator.GeneratorError;
-import imageGenerator.ImageEntry;
-import imageGenerator.ImageGeneratorError;
-import imageGenerator.ImageGeneratorOptions;
-import imageGenerator.ImageGeneratorSettings;
-import imageGenerator.ImageGeneratorSupport;
-import imageGenerator.ImageListFile;
-import imageGenerator.ImageProvider;
-import imageGenerator.ImageServices;
-import imageGenerator.ListErrors;
+import imageGenerator.imageGeneratorImageErrorFactory;
+import imageGenerator.imageGeneratorResgenResult;
+import imageGenerator.imageGeneratorImageEntry;
+import imageGenerator.imageGeneratorImageError;
+import imageGenerator.imageGeneratorCommandLine;
+import imageGenerator.imageGeneratorRawImageOptions;
+import imageGenerator.FileEntry;
+import imageGenerator.imageGeneratorFileRequest;
+import imageGenerator.imageGeneratorResultPrinter;
+import imageGenerator.imageGeneratorUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -33,7 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class ImageGenerator extends AbstractGenerator {
+public final class ImageGenerator extends imageGeneratorBase {
    private static final String pathSeparator2;
    public static ImageGenerator instance;
    private final Map cachedFormats;
@@ -60,18 +59,22 @@ public final class ImageGenerator extends AbstractGenerator {
       this.outputFiles = new HashMap();
    }
 
+   public static void main(String[] args) {
+      System.exit(new ImageGenerator().run(args) ? 0 : 1);
+   }
+
    @Override
-   public final ImageProvider createImageProvider() {
-      return new DefaultImageProvider();
+   public final imageGeneratorResultPrinter createImageProvider() {
+      return new imageGeneratorImageErrorFactory();
    }
 
    @Override
    public final ProductSettings createProductProvider() {
-      return new ImageGeneratorSettings();
+      return new imageGeneratorRawImageOptions();
    }
 
-   public final ImageGeneratorSettings getCacheInfoFile() {
-      return (ImageGeneratorSettings)super.getSettings();
+   public final imageGeneratorRawImageOptions getCacheInfoFile() {
+      return (imageGeneratorRawImageOptions)super.getSettings();
    }
 
    @Override
@@ -123,7 +126,7 @@ public final class ImageGenerator extends AbstractGenerator {
 
                   }
                } catch (Exception e) {
-                  this.log(1, "Cannot read image cache information file" + cacheFile + " " + e.toString());
+                  this.log(1, "Cannot read image cache information file" + cacheFile + " " + e.toString(), false);
                }
             }
 
@@ -131,11 +134,11 @@ public final class ImageGenerator extends AbstractGenerator {
             if (!this.reporter.hasErrors()) {
                ImageConverter.OutputFile[] files = (ImageConverter.OutputFile[])this.outputFiles.values().toArray(new ImageConverter.OutputFile[0]);
                String outputDir;
-               if (files != null && files.length != 0 && (outputDir = ((ImageGeneratorOptions)this.settings).outputDir) != null) {
+               if (files != null && files.length != 0 && (outputDir = ((imageGeneratorCommandLine)this.settings).outputFolder) != null) {
                   if (this.arch >= 8) {
-                     this.writeResources(this.toResources(files), "generated_images", this.alignment);
+                     this.writeIndexedResourceList(this.toResources(files), "generated_images", this.alignment);
                   } else {
-                     this.writeResources(this.toResources(files), "generated_images");
+                     this.writeResourceList(this.toResources(files), "generated_images");
                   }
 
                   this.writeLinkerFragment(files, outputDir);
@@ -149,7 +152,7 @@ public final class ImageGenerator extends AbstractGenerator {
          }
       } catch (Throwable e) {
          e.printStackTrace();
-         this.reporter.report((new ImageGeneratorError()).internalError());
+         this.reporter.addCurrentMessage((new imageGeneratorImageError()).kindNone());
          return;
       }
 
@@ -175,7 +178,7 @@ public final class ImageGenerator extends AbstractGenerator {
                   writer.write(pathSeparator2);
                   writer.write(outputFile.getType().toString());
                   writer.write(pathSeparator2);
-                  writer.write(((ImageEntry)this.entries.get(key)).getOutputFormat());
+                  writer.write(((imageGeneratorImageEntry)this.entries.get(key)).getOutputFormat());
                   writer.newLine();
                }
             } catch (Throwable e) {
@@ -196,23 +199,23 @@ public final class ImageGenerator extends AbstractGenerator {
 
             }
          } catch (IOException e) {
-            this.log(1, "Cannot create image cache information file " + e.toString());
+            this.log(1, "Cannot create image cache information file " + e.toString(), false);
          }
       }
 
    }
 
    private File getCacheFile() {
-      File outputDir = new File(((ImageGeneratorSettings)super.getSettings()).outputDir);
+      File outputDir = new File(((imageGeneratorRawImageOptions)super.getSettings()).outputFolder);
       return new File(outputDir, "image_cache_info");
    }
 
    private void convertImages() {
       boolean propertiesChanged = this.hasPropertiesChanged();
-      ImageServices.registerImageReaders();
-      DefaultImageConverter defaultConverter = new DefaultImageConverter();
+      imageGeneratorUtils.registerImageReaders();
+      RawImageConverter defaultConverter = new RawImageConverter();
       FallbackImageConverter fallbackConverter = new FallbackImageConverter();
-      List converters = ImageServices.loadServices(ImageConverter.class);
+      List converters = imageGeneratorUtils.loadServices(ImageConverter.class);
       ConverterList[] lists;
       if (this.hasListFileName()) {
          ConverterList list;
@@ -227,7 +230,7 @@ public final class ImageGenerator extends AbstractGenerator {
          list.addConverter(fallbackConverter);
          lists = new ConverterList[]{list};
       } else {
-         boolean internal = ((ImageGeneratorSettings)super.getSettings()).getListPath().endsWith("images.list");
+         boolean internal = ((imageGeneratorRawImageOptions)super.getSettings()).getOutputPath().endsWith("images.list");
          String prefix = "";
          if (!internal) {
             prefix = "extern";
@@ -266,7 +269,7 @@ public final class ImageGenerator extends AbstractGenerator {
       String[] listNames = (String[])convertersByList.keySet().toArray(new String[convertersByList.size()]);
       Map resources;
       if (this.hasListFileName()) {
-         ImageListFile[] listFiles = this.loadResources(this.getListFileName());
+         imageGeneratorFileRequest[] listFiles = this.loadResources(this.getListFileName());
          resources = new HashMap();
          resources.put(listNames[0], listFiles);
       } else {
@@ -279,30 +282,30 @@ public final class ImageGenerator extends AbstractGenerator {
       for(int listIndex = 0; listIndex < listCount; ++listIndex) {
          String listName = names[listIndex];
          List listConverters = (List)convertersByList.get(listName);
-         ImageEntry[] imageEntries = ImageGeneratorSupport.collectEntries((ImageListFile[])resources.get(listName));
-         ImageEntry[] entryArray = imageEntries;
+         imageGeneratorImageEntry[] imageEntries = FileEntry.collectEntries((imageGeneratorFileRequest[])resources.get(listName));
+         imageGeneratorImageEntry[] entryArray = imageEntries;
          int entryCount = imageEntries.length;
 
          for(int entryIndex = 0; entryIndex < entryCount; ++entryIndex) {
-            ImageEntry entry = entryArray[entryIndex];
+            imageGeneratorImageEntry entry = entryArray[entryIndex];
             String name = entry.getFileDescription();
             this.entries.put(name, entry);
-            ImageListFile listFile;
-            ListErrors errors = (listFile = entry.getGenerator()).getErrors();
+            imageGeneratorFileRequest listFile;
+            imageGeneratorResultPrinter errors = (listFile = entry.getGenerator()).getSink();
             this.recordStreamHash(name, entry.getInputData());
             if (!propertiesChanged && !this.isStale(name) && entry.getOutputFormat().equals(this.cachedFormats.get(name))) {
-               ImageGeneratorSupport.logStep(1, "Using cached " + name);
+               FileEntry.logStep(1, "Using cached " + name);
                ImageConverter.OutputFile outputFile = (ImageConverter.OutputFile)this.cachedFiles.get(name);
                this.outputFiles.put(name, outputFile);
             } else {
-               ImageGeneratorSupport.logStep(1, "Converting " + name);
+               FileEntry.logStep(1, "Converting " + name);
                if (!this.writeImage(entry, listConverters) && entry.hasOutputFormat() && !errors.hasErrors()) {
-                  GeneratorError[] messages = listFile.getMessages();
-                  SourceLocation location = listFile.getLocation();
-                  errors.setLocation(location.getChars(), location.getName());
-                  ImageGeneratorError error;
-                  (error = (ImageGeneratorError)messages[1]).errorCode = 16;
-                  errors.report(error);
+                  imageGeneratorResgenResult[] messages = listFile.getRecords();
+                  imageGeneratorTextEntry location = listFile.getSource();
+                  errors.setCurrentSource(location.getChars(), location.getName());
+                  imageGeneratorImageError error;
+                  (error = (imageGeneratorImageError)messages[1]).messageIndex = 16;
+                  errors.addCurrentMessage(error);
                }
             }
          }
@@ -351,7 +354,7 @@ public final class ImageGenerator extends AbstractGenerator {
    }
 
    private String getListFileName() {
-      return ((ImageGeneratorOptions)this.settings).getListFile();
+      return ((imageGeneratorCommandLine)this.settings).getListFile();
    }
 
    private boolean assignToList(ImageConverter converter, ArrayList lists, ImageConverter defaultConverter, String prefix) {
@@ -416,25 +419,25 @@ public final class ImageGenerator extends AbstractGenerator {
    private boolean initialize() {
       try {
          this.initSources();
-         this.isBigEndian = ImageGeneratorSupport.checkEndianness(this);
-         this.arch = ImageGeneratorSupport.checkArchVersion(this);
-         this.lcdFormat = ImageGeneratorSupport.checkLcdFormat(this);
-         this.alignment = ImageGeneratorSupport.checkAlignment(this);
-         this.bpp = ImageGeneratorSupport.checkBpp(this);
+         this.isBigEndian = FileEntry.checkEndianness(this);
+         this.arch = FileEntry.checkArchVersion(this);
+         this.lcdFormat = FileEntry.checkLcdFormat(this);
+         this.alignment = FileEntry.checkAlignment(this);
+         this.bpp = FileEntry.checkBpp(this);
          if (this.bpp != 0) {
-            this.memXY = ImageGeneratorSupport.checkMemXY(this);
-            this.byteXY = ImageGeneratorSupport.checkByteXY(this);
+            this.memXY = FileEntry.checkMemXY(this);
+            this.byteXY = FileEntry.checkByteXY(this);
          }
 
-         ImageGeneratorSupport.logStep(8, "check output folder");
-         String outputDir = ((ImageGeneratorSettings)super.getSettings()).outputDir;
+         FileEntry.logStep(8, "check output folder");
+         String outputDir = ((imageGeneratorRawImageOptions)super.getSettings()).outputFolder;
 
          try {
             outputDir = outputDir.trim();
             (new File(outputDir)).mkdirs();
          } catch (Throwable e) {
-            ImageGeneratorError error = new ImageGeneratorError(false);
-            error.errorCode = 14;
+            imageGeneratorImageError error = new imageGeneratorImageError(false);
+            error.messageIndex = 14;
             error.arguments = new String[]{outputDir == null ? "null" : outputDir};
             throw error;
          }
@@ -444,15 +447,15 @@ public final class ImageGenerator extends AbstractGenerator {
          } else {
             return true;
          }
-      } catch (ImageGeneratorError e) {
-         this.reporter.report(e);
+      } catch (imageGeneratorImageError e) {
+         this.reporter.addCurrentMessage(e);
          return false;
       }
    }
 
-   private boolean writeImage(ImageEntry entry, List converters) {
+   private boolean writeImage(imageGeneratorImageEntry entry, List converters) {
       boolean written = false;
-      File outputDir = new File(((ImageGeneratorSettings)super.getSettings()).outputDir);
+      File outputDir = new File(((imageGeneratorRawImageOptions)super.getSettings()).outputFolder);
 
       try {
          if (false) {
@@ -473,9 +476,9 @@ public final class ImageGenerator extends AbstractGenerator {
             }
          }
       } catch (IOException e) {
-         this.reporter.report((new ImageGeneratorError()).withValueArg((new File(outputDir, entry.getRelativePath())).getAbsolutePath()));
-      } catch (ImageGeneratorError e) {
-         this.reporter.report(e);
+         this.reporter.addCurrentMessage((new imageGeneratorImageError()).withValueArg((new File(outputDir, entry.getRelativePath())).getAbsolutePath()));
+      } catch (imageGeneratorImageError e) {
+         this.reporter.addCurrentMessage(e);
       }
 
       return written;
@@ -509,7 +512,7 @@ public final class ImageGenerator extends AbstractGenerator {
       return !this.memXY && this.lcdFormat == 4;
    }
 
-   private GeneratedResource[] toResources(ImageConverter.OutputFile[] files) {
+   private imageGeneratorNamed[] toResources(ImageConverter.OutputFile[] files) {
       ArrayList resources = new ArrayList();
       ImageConverter.OutputFile[] fileArray = files;
       int count = files.length;
@@ -521,7 +524,7 @@ public final class ImageGenerator extends AbstractGenerator {
          }
       }
 
-      return (GeneratedResource[])resources.toArray(new GeneratedResource[0]);
+      return (imageGeneratorNamed[])resources.toArray(new imageGeneratorNamed[0]);
    }
 
    private void writeLinkerFragment(ImageConverter.OutputFile[] files, String outputDir) {
@@ -578,7 +581,7 @@ public final class ImageGenerator extends AbstractGenerator {
 
          }
       } catch (Throwable e) {
-         this.reporter.report((new GeneratorError()).withValueArg(outputDir));
+         this.reporter.addCurrentMessage((new imageGeneratorResgenResult()).withValueArg(outputDir));
       }
 
    }
@@ -665,14 +668,14 @@ public final class ImageGenerator extends AbstractGenerator {
 
          }
       } catch (Exception e) {
-         this.reporter.report((new GeneratorError()).withValueArg(listPath));
+         this.reporter.addCurrentMessage((new imageGeneratorResgenResult()).withValueArg(listPath));
       }
 
    }
 
    @Override
-   protected final GeneratorError createMessageBuilder(boolean flag) {
-      return new ImageGeneratorError(false);
+   protected final imageGeneratorResgenResult createMessageBuilder(boolean flag) {
+      return new imageGeneratorImageError(false);
    }
 
    @Override
@@ -687,7 +690,7 @@ public final class ImageGenerator extends AbstractGenerator {
       if (super.isCacheFile(file) || name.startsWith("generated_images") && !this.outputFiles.isEmpty() || name.startsWith("image_cache_info")) {
          return true;
       } else {
-         String outputDir = ((ImageGeneratorSettings)super.getSettings()).outputDir;
+         String outputDir = ((imageGeneratorRawImageOptions)super.getSettings()).outputFolder;
          Iterator iterator = this.outputFiles.keySet().iterator();
 
          while(iterator.hasNext()) {
@@ -702,12 +705,12 @@ public final class ImageGenerator extends AbstractGenerator {
    }
 
    @Override
-   public final ImageGeneratorOptions getSettings() {
-      return (ImageGeneratorSettings)super.getSettings();
+   public final imageGeneratorCommandLine getSettings() {
+      return (imageGeneratorRawImageOptions)super.getSettings();
    }
 
    @Override
    public final ProductSettings getProductSettings() {
-      return (ImageGeneratorSettings)super.getSettings();
+      return (imageGeneratorRawImageOptions)super.getSettings();
    }
 }

@@ -1,9 +1,9 @@
 package com.bravetor.graphicalengine.generator;
 
-import com.fenreren.generator.GeneratedResource;
+import com.fenreren.generator.imageGeneratorNamed;
 import com.bravetor.tool.ui.generator.ImageConverter;
 
-final class OutputFileResource implements GeneratedResource {
+final class OutputFileResource implements imageGeneratorNamed {
    private final ImageConverter.OutputFile outputFile;
 
    OutputFileResource(ImageGenerator generator, ImageConverter.OutputFile outputFile) {

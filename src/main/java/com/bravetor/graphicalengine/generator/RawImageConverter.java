@@ -5,28 +5,28 @@ import com.bravetor.tool.ui.generator.Image;
 import com.bravetor.tool.ui.generator.ImageConverter;
 import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 
-import imageGenerator.GeneratorUtils;
-import imageGenerator.ErrorReporter;
-import imageGenerator.GeneratorException;
-import imageGenerator.A8RleImageWriter;
-import imageGenerator.Ac11ImageWriter;
-import imageGenerator.Ac22ImageWriter;
-import imageGenerator.Ac44ImageWriter;
-import imageGenerator.Argb1555ImageWriter;
-import imageGenerator.Argb1555PreImageWriter;
-import imageGenerator.Rle1ImageWriter;
-import imageGenerator.Argb4444ImageWriter;
-import imageGenerator.Argb4444PreImageWriter;
-import imageGenerator.Argb8888ImageWriter;
-import imageGenerator.Argb8888PreImageWriter;
-import imageGenerator.AlphaImageWriter;
-import imageGenerator.DisplayImageWriter;
-import imageGenerator.ColorImageWriter;
-import imageGenerator.Largb8888ImageWriter;
-import imageGenerator.Lrgb888ImageWriter;
-import imageGenerator.Rgb565ImageWriter;
-import imageGenerator.Rgb888ImageWriter;
-import imageGenerator.RawImageWriter;
+import imageGenerator.imageGeneratorUtils;
+import imageGenerator.imageGeneratorResultPrinter;
+import imageGenerator.imageGeneratorImageError;
+import imageGenerator.imageGeneratorA8RleEncoder;
+import imageGenerator.imageGeneratorAL11Encoder;
+import imageGenerator.imageGeneratorAL22Encoder;
+import imageGenerator.imageGeneratorAL44Encoder;
+import imageGenerator.imageGeneratorARGB1555Encoder;
+import imageGenerator.imageGeneratorPremultipliedARGB1555Encoder;
+import imageGenerator.imageGeneratorARGB1565RleEncoder;
+import imageGenerator.imageGeneratorARGB4444Encoder;
+import imageGenerator.imageGeneratorArgb4444;
+import imageGenerator.imageGeneratorArgb8888;
+import imageGenerator.imageGeneratorRgb32;
+import imageGenerator.imageGeneratorGrayOrAlpha;
+import imageGenerator.imageGeneratorDisplayColor;
+import imageGenerator.imageGeneratorDepth;
+import imageGenerator.imageGeneratorPalette32;
+import imageGenerator.imageGeneratorPalette24;
+import imageGenerator.imageGeneratorRgb565;
+import imageGenerator.imageGeneratorRaw24;
+import imageGenerator.imageGeneratorBase;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -34,7 +34,7 @@ import java.util.List;
 
 public final class RawImageConverter implements ImageConverter {
 
-	private final List extensions  = GeneratorUtils.loadServices(MicroUIRawImageGeneratorExtension.class);
+	private final List extensions  = imageGeneratorUtils.loadServices(MicroUIRawImageGeneratorExtension.class);
 	private final MicroUIRawImageGeneratorExtension defaultExtension = new BufferedImageLoader();
 
 	@Override
@@ -88,10 +88,10 @@ public final class RawImageConverter implements ImageConverter {
 		}
 		if (extension == null) {
 			if (outputMode == 0) {
-				final ErrorReporter reporter = ImageGenerator.instance.getErrorReporter();
-				final GeneratorException error = new GeneratorException();
-				error.errorCode = 8;
-				reporter.report(error);
+				final imageGeneratorResultPrinter reporter = ImageGenerator.instance.getErrorReporter();
+				final imageGeneratorImageError error = new imageGeneratorImageError();
+				error.messageIndex = 8;
+				reporter.addCurrentMessage(error);
 				return false;
 			}
 			if (defaultExtension.canRead(image)) {
@@ -100,76 +100,76 @@ public final class RawImageConverter implements ImageConverter {
 				return false;
 			}
 		}
-		final RawImageWriter writer;
+		final imageGeneratorBase writer;
 		switch (outputMode) {
 			case 0:
-				writer = new DisplayImageWriter(extension);
+				writer = new imageGeneratorDisplayColor(extension);
 				break;
 			case 17:
-				writer = new Ac22ImageWriter(extension);
+				writer = new imageGeneratorAL22Encoder(extension);
 				break;
 			case 18:
-				writer = new Ac11ImageWriter(extension);
+				writer = new imageGeneratorAL11Encoder(extension);
 				break;
 			case 16:
-				writer = new Ac44ImageWriter(extension);
+				writer = new imageGeneratorAL44Encoder(extension);
 				break;
 			case 14:
-				writer = new ColorImageWriter(extension, 2);
+				writer = new imageGeneratorDepth(extension, 2);
 				break;
 			case 15:
-				writer = new ColorImageWriter(extension, 1);
+				writer = new imageGeneratorDepth(extension, 1);
 				break;
 			case 13:
-				writer = new ColorImageWriter(extension, 4);
+				writer = new imageGeneratorDepth(extension, 4);
 				break;
 			case 3:
-				writer = new Rgb888ImageWriter(extension);
+				writer = new imageGeneratorRaw24(extension);
 				break;
 			case 2:
-				writer = new Argb8888ImageWriter(extension);
+				writer = new imageGeneratorArgb8888(extension);
 				break;
 			case 1:
-				writer = new Rle1ImageWriter(extension);
+				writer = new imageGeneratorARGB1565RleEncoder(extension);
 				break;
 			case 9:
-				writer = new Lrgb888ImageWriter(extension);
+				writer = new imageGeneratorPalette24(extension);
 				break;
 			case 10:
-				writer = new Largb8888ImageWriter(extension);
+				writer = new imageGeneratorPalette32(extension);
 				break;
 			case 4:
-				writer = new Rgb565ImageWriter(extension);
+				writer = new imageGeneratorRgb565(extension);
 				break;
 			case 5:
-				writer = new Argb1555ImageWriter(extension);
+				writer = new imageGeneratorARGB1555Encoder(extension);
 				break;
 			case 6:
-				writer = new Argb4444ImageWriter(extension);
+				writer = new imageGeneratorARGB4444Encoder(extension);
 				break;
 			case 26:
-				writer = new Argb4444PreImageWriter(extension);
+				writer = new imageGeneratorArgb4444(extension);
 				break;
 			case 23:
-				writer = A8RleImageWriter.create(image, extension);
+				writer = imageGeneratorA8RleEncoder.create(image, extension);
 				break;
 			case 7:
-				writer = AlphaImageWriter.create(image, extension, 4);
+				writer = imageGeneratorGrayOrAlpha.create(image, extension, 4);
 				break;
 			case 11:
-				writer = AlphaImageWriter.create(image, extension, 2);
+				writer = imageGeneratorGrayOrAlpha.create(image, extension, 2);
 				break;
 			case 12:
-				writer = AlphaImageWriter.create(image, extension, 1);
+				writer = imageGeneratorGrayOrAlpha.create(image, extension, 1);
 				break;
 			case 8:
-				writer = AlphaImageWriter.create(image, extension, 8);
+				writer = imageGeneratorGrayOrAlpha.create(image, extension, 8);
 				break;
 			case 24:
-				writer = new Argb8888PreImageWriter(extension);
+				writer = new imageGeneratorRgb32(extension);
 				break;
 			case 25:
-				writer = new Argb1555PreImageWriter(extension);
+				writer = new imageGeneratorPremultipliedARGB1555Encoder(extension);
 				break;
 			default:
 				throw new IOException();

@@ -11,6 +11,28 @@ import lombok.SneakyThrows;
 public interface ImageConverter {
 
 	/**
+	 * Describes the output of an {@link ImageConverter}.
+	 */
+	public interface OutputFile {
+		/**
+		 * Gets the output file type.
+		 */
+		OutputFileType getType();
+
+		/** Gets the relative path from the images output directory */
+		String getRelativePath();
+	}
+
+	/**
+	 * The type of image converter output.
+	 */
+	public enum OutputFileType {
+		RESOURCE,
+		IMMUTABLE,
+		OTHER
+	}
+
+	/**
 	 * Converts the specified image into the given directory. Returns the
 	 * output file when the conversion is successful, otherwise
 	 * {@code null}.
@@ -22,7 +44,7 @@ public interface ImageConverter {
 	 * @return the {@link ImageConverter$OutputFile} generated.
 	 */
 	@SneakyThrows
-	public default ImageConverter$OutputFile generate(final Image image, final File directory) {
+	public default OutputFile generate(final Image image, final File directory) {
 		final String relativePath = image.getRelativePath() + getOutputFileExtension();
 		final File output = new File(directory, relativePath);
 

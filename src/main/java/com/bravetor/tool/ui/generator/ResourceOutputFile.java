@@ -3,7 +3,7 @@ package com.bravetor.tool.ui.generator;
 /**
  * Resource output file returned by the {@link com.bravetor.tool.ui.generator.ImageConverter#generate} method.
  */
-final class ResourceOutputFile implements ImageConverter$OutputFile {
+final class ResourceOutputFile implements ImageConverter.OutputFile {
 	private final String relativePath;
 
 	/**
@@ -19,8 +19,8 @@ final class ResourceOutputFile implements ImageConverter$OutputFile {
 	}
 
 	@Override
-	public final ImageConverter$OutputFileType getType() {
-		return ImageConverter$OutputFileType.RESOURCE;
+	public final ImageConverter.OutputFileType getType() {
+		return ImageConverter.OutputFileType.RESOURCE;
 	}
 
 	@Override
