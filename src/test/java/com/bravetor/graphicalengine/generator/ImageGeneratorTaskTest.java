@@ -1,0 +1,62 @@
+package com.bravetor.graphicalengine.generator;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.Project;
+import org.apache.tools.ant.ProjectHelper;
+import org.apache.tools.ant.types.resources.Resources;
+import org.junit.jupiter.api.Test;
+
+class ImageGeneratorTaskTest extends ImageGeneratorTestBase {
+
+	// Runs the target of a build file that converts the classpath, then the feature of the reference "features"
+	Project ant(String endianness) throws IOException {
+		Path build = Files.write(dir.resolve("build.xml"), Arrays.asList(
+				"<project default='convert'>",
+				"  <taskdef name='imageGenerator' classname='com.bravetor.graphicalengine.generator.ImageGeneratorTask'/>",
+				"  <resources id='features'><string value='${feature}'/></resources>",
+				"  <target name='convert'>",
+				"    <imageGenerator classpath='${cp}' outputDirectory='${out}' extraClasspaths='features'",
+				"        endianness='" + endianness + "' bpp='16' pixel='4' layout='line' byte='line'/>",
+				"  </target>",
+				"</project>"));
+		Project project = new Project();
+		project.setUserProperty("cp", classpath().toString());
+		project.setUserProperty("feature", dir.resolve("feature").toString());
+		project.setUserProperty("out", out().toString());
+		project.init();
+		ProjectHelper.configureProject(project, build.toFile());
+		project.executeTarget("convert");
+		return project;
+	}
+
+	@Test
+	void convertsTheClasspathThenEachFeature() throws IOException {
+		png("images/main.png", 1, 0xFF0000FF);
+		Files.write(classpath().resolve("main.images.list"), Arrays.asList("images/main.png:RGB565"));
+		Path feature = dir.resolve("feature");
+		png(feature, "images/feature.png", 1, 0xFFFF0000);
+		Files.write(feature.resolve("feature.images.list"), Arrays.asList("images/feature.png:ARGB8888"));
+
+		Project project = ant("big");
+
+		assertTrue(Files.exists(out().resolve("images/main.png_raw")));
+		assertTrue(Files.exists(dir.resolve("outF0/images/feature.png_raw")));
+		Resources features = project.getReference("features");
+		assertEquals(feature + ":" + out() + "F0", features.iterator().next().toString());
+	}
+
+	@Test
+	void aBadAttributeFailsTheBuild() throws IOException {
+		BuildException failure = assertThrows(BuildException.class, () -> ant("middle"));
+		assertTrue(failure.getMessage().contains("[M10]"), failure.getMessage());
+	}
+}
