@@ -33,7 +33,7 @@ public final class imageGeneratorPackedPixelEncoder extends Token {
 	@Override
 	public final boolean setValue(int value) {
 		boolean check;
-		if (com.bravetor.graphicalengine.generator.ImageGenerator.instance.isMemXY() == com.bravetor.graphicalengine.generator.ImageGenerator.instance.isByteXY() || com.bravetor.graphicalengine.generator.ImageGenerator.instance.usesPackedLcd()) {
+		if ((com.bravetor.graphicalengine.generator.ImageGenerator.instance.isMemXY() || com.bravetor.graphicalengine.generator.ImageGenerator.instance.usesPackedLcd()) == com.bravetor.graphicalengine.generator.ImageGenerator.instance.isByteXY()) {
 			int byteStride;
 			if ((byteStride = value / this.pixelsPerByte) * this.pixelsPerByte == value) {
 				check = super.setValue(byteStride);

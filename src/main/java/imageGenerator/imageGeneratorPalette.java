@@ -27,6 +27,9 @@ public abstract class imageGeneratorPalette extends imageGeneratorBase {
 	@Override
 	protected final byte[] writeHeader(byte[] buffer, byte[] optionalHeaderData) {
 		byte[] headerPadding;
+		if (usesFallback) {
+			return fallbackGenerator.writeHeader(buffer, optionalHeaderData);
+		}
 		headerPadding = super.writeHeader(buffer, optionalHeaderData);
 		if (!usesFallback) {
 			buffer[20] = (byte) (getPaletteEntryBits() / 8);

@@ -18,14 +18,14 @@ import org.junit.jupiter.api.Test;
 class ImageGeneratorTaskTest extends ImageGeneratorTestBase {
 
 	// Runs the target of a build file that converts the classpath, then the feature of the reference "features"
-	Project ant(String endianness) throws IOException {
+	Project ant(String attributes) throws IOException {
 		Path build = Files.write(dir.resolve("build.xml"), Arrays.asList(
 				"<project default='convert'>",
 				"  <taskdef name='imageGenerator' classname='com.bravetor.graphicalengine.generator.ImageGeneratorTask'/>",
 				"  <resources id='features'><string value='${feature}'/></resources>",
 				"  <target name='convert'>",
 				"    <imageGenerator classpath='${cp}' outputDirectory='${out}' extraClasspaths='features'",
-				"        endianness='" + endianness + "' bpp='16' pixel='4' layout='line' byte='line'/>",
+				"        " + attributes + " bpp='16' pixel='4' layout='line' byte='line'/>",
 				"  </target>",
 				"</project>"));
 		Project project = new Project();
@@ -46,7 +46,7 @@ class ImageGeneratorTaskTest extends ImageGeneratorTestBase {
 		png(feature, "images/feature.png", 1, 0xFFFF0000);
 		Files.write(feature.resolve("feature.images.list"), Arrays.asList("images/feature.png:ARGB8888"));
 
-		Project project = ant("big");
+		Project project = ant("endianness='big'");
 
 		assertTrue(Files.exists(out().resolve("images/main.png_raw")));
 		assertTrue(Files.exists(dir.resolve("outF0/images/feature.png_raw")));
@@ -56,7 +56,21 @@ class ImageGeneratorTaskTest extends ImageGeneratorTestBase {
 
 	@Test
 	void aBadAttributeFailsTheBuild() throws IOException {
-		BuildException failure = assertThrows(BuildException.class, () -> ant("middle"));
+		BuildException failure = assertThrows(BuildException.class, () -> ant("endianness='middle'"));
 		assertTrue(failure.getMessage().contains("[M10]"), failure.getMessage());
+	}
+
+	@Test
+	void disableCacheConvertsAll() throws IOException {
+		fromJarsOnly();
+		png("images/main.png", 1, 0xFF0000FF);
+		Files.write(classpath().resolve("main.images.list"), Arrays.asList("images/main.png:RGB565"));
+		ant("endianness='little'");
+		Files.write(out().resolve("images/main.png_raw"), "kept".getBytes());
+
+		ant("endianness='little'");
+		assertEquals("kept", text("images/main.png_raw"));
+		ant("endianness='little' disableCache='true'");
+		assertEquals(4, read("images/main.png_raw")[12]);
 	}
 }
