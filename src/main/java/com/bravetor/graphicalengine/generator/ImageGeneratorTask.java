@@ -40,4 +40,8 @@ public final class ImageGeneratorTask extends ResourcesGeneratorTask {
    public final void setByte(String byteXY) {
       this.getOptions().byteXY = byteXY;
    }
+
+   public final void setAlignment(String alignment) {
+      this.getOptions().extra = alignment;
+   }
 }

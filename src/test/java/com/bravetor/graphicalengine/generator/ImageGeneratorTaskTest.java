@@ -61,6 +61,20 @@ class ImageGeneratorTaskTest extends ImageGeneratorTestBase {
 	}
 
 	@Test
+	void alignmentSetsTheHeaderAndTheLists() throws IOException {
+		png("images/main.png", 1, 0xFF0000FF);
+		Files.write(classpath().resolve("main.images.list"), Arrays.asList("images/main.png:RGB565"));
+		ant("endianness='little' arch='8.0' alignment='16'");
+
+		assertEquals(32 + 4, read("images/main.png_raw").length);
+		assertEquals(24, read("images/main.png_raw")[16]);
+		assertTrue(text("generated_images.lscf").contains("align=\"16\""), text("generated_images.lscf"));
+		assertEquals(Arrays.asList("images/main.png_raw:16"), lines("generated_images.resources.list"));
+		BuildException failure = assertThrows(BuildException.class, () -> ant("endianness='little' alignment='0'"));
+		assertTrue(failure.getMessage().contains("[M15]"), failure.getMessage());
+	}
+
+	@Test
 	void disableCacheConvertsAll() throws IOException {
 		fromJarsOnly();
 		png("images/main.png", 1, 0xFF0000FF);
