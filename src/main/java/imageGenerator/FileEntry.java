@@ -320,7 +320,7 @@ public class FileEntry {
 		int _alignmentvalue = 4;
 		try {
 			_alignmentvalue = Integer.parseInt(alignment);
-			for (int i = 1 ; i <= 256 ; i <<= 1) {
+			for (int i = 1 ; i <= 512 ; i <<= 1) {
 				if (_alignmentvalue == i) {
 					return i;
 				}
@@ -328,7 +328,7 @@ public class FileEntry {
 		} catch (Throwable th) {
 			// fall through
 		}
-		if (_alignmentvalue == 0) {
+		if (_alignmentvalue != 4) { // a number that is not a valid alignment
 			final imageGeneratorImageError error = new imageGeneratorImageError(false);
 			error.messageIndex = 15;
 			error.arguments = new String[] { alignment == null ? "null" : alignment };

@@ -47,7 +47,7 @@ public final class imageGeneratorImageError extends imageGeneratorResgenResult
 
  private static String nameOrOriginal(String name)
  {
-  return (name == "")
+  return "".equals(name)
    ? "original"
    : name;
  }

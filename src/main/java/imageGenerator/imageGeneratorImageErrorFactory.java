@@ -8,6 +8,6 @@ public final class imageGeneratorImageErrorFactory extends imageGeneratorResultP
  @Override
  public final imageGeneratorResgenResult newResult(int message, int resource, boolean warning)
  {
-  return imageGeneratorImageError.create(message, resource, false);
+  return imageGeneratorImageError.create(message, resource, warning);
  }
 }

@@ -10,7 +10,7 @@ public final class imageGeneratorInternalError extends imageGeneratorMessage {
 	}
 
 	public final imageGeneratorInternalError setCode(int messageId) {
-		this.messageIndex = 0;
+		this.messageIndex = messageId;
 		this.arguments = new String[] { "-1" };
 		return this;
 	}

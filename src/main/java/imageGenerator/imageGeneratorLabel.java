@@ -4,7 +4,7 @@ public class imageGeneratorLabel {
 	public String label;
 	public String altLabel;
 	public String shortLabel;
-	private Object[] buffer;
+	private Object[] buffer = { this };
 
 	// Returns the index of desired, -2 if it is below the first element, -1 if it is
 	// above the last one, else the index of the greatest element below it
@@ -40,7 +40,7 @@ public class imageGeneratorLabel {
 	}
 
 	public void copyIntoAt(final Object[] array, int index) {
-		System.arraycopy(this.buffer, 0, array, 0, 1);
+		System.arraycopy(this.buffer, 0, array, index, 1);
 	}
 
 	public void copyInto(final Object[] array) {

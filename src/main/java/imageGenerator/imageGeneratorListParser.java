@@ -27,6 +27,9 @@ public class imageGeneratorListParser {
 			if ((!isWithinQuotes) && (l == 0 || line.charAt(0) == '#')) {
 				// blank line or comment: skipped
 				globalIndex += sL + nlLength;
+			} else if (l == 0) {
+				// blank line while continuing: skipped, within the logical line
+				lineEnd += sL + nlLength;
 			} else {
 				lineEnd += sL;
 				final char endC = line.charAt(l - 1);

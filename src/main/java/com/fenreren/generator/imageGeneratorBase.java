@@ -16,7 +16,6 @@ import imageGenerator.FileEntry;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -368,9 +367,7 @@ public abstract class imageGeneratorBase extends imageGeneratorProduct
 
     protected final void recordStreamHash(String n, BufferedInputStream bis) {
         try {
-            byte[] bytes = new byte[bis.available()];
-            DataInputStream da = new DataInputStream(bis);
-            da.readFully(bytes);
+            byte[] bytes = bis.readAllBytes();
             storeHash(n, bytes);
         } catch (IOException e) {
             log(1, "Cannot read file" + n, false);

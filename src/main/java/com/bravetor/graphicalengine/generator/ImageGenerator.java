@@ -230,7 +230,8 @@ public final class ImageGenerator extends imageGeneratorBase {
          list.addConverter(fallbackConverter);
          lists = new ConverterList[]{list};
       } else {
-         boolean internal = ((imageGeneratorRawImageOptions)super.getSettings()).getOutputPath().endsWith("images.list");
+         String listExtension = ((imageGeneratorRawImageOptions)super.getSettings()).getOutputPath();
+         boolean internal = listExtension.endsWith("images.list") && !listExtension.endsWith("externimages.list");
          String prefix = "";
          if (!internal) {
             prefix = "extern";
@@ -373,7 +374,7 @@ public final class ImageGenerator extends imageGeneratorBase {
 
                while(iterator.hasNext()) {
                   ConverterList candidate;
-                  if ((candidate = (ConverterList)iterator.next()).getName().equals(listName)) {
+                  if ((candidate = (ConverterList)iterator.next()).getName().equals(prefix + listName)) {
                      target = candidate;
                      break;
                   }

@@ -75,6 +75,17 @@ class ImageGeneratorTaskTest extends ImageGeneratorTestBase {
 	}
 
 	@Test
+	void theExternListExtensionProcessesTheExternListsAlone() throws IOException {
+		png("images/main.png", 1, 0xFF0000FF);
+		png("images/extern.png", 1, 0xFF0000FF);
+		Files.write(classpath().resolve("main.images.list"), Arrays.asList("images/main.png:RGB565"));
+		Files.write(classpath().resolve("other.externimages.list"), Arrays.asList("images/extern.png:RGB565"));
+		ant("endianness='little' listExtension='externimages.list'");
+
+		assertEquals(Arrays.asList("images/extern.png_raw"), lines("generated_images.resources.list"));
+	}
+
+	@Test
 	void disableCacheConvertsAll() throws IOException {
 		fromJarsOnly();
 		png("images/main.png", 1, 0xFF0000FF);

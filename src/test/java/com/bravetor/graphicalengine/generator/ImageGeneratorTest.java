@@ -120,6 +120,12 @@ class ImageGeneratorTest extends ImageGeneratorTestBase {
 		assertTrue(printed.contains("[M17] - File 'images/ok.png' is listed at least two times with two differents output format: 'RGB565' and 'ARGB8888'.\n(line 4 of"), printed);
 		assertFalse(Files.exists(out().resolve("generated_images.resources.list")), "no lists after an error");
 		assertFalse(Files.exists(out().resolve("generated_images.lscf")), "no lists after an error");
+
+		// a blank line after a line that goes on is skipped, and the place is still the first line's
+		list("images/missing.png:\\", "", "RGB565");
+		assertFalse(run());
+		assertTrue(printed.contains("[M6] - Invalid image path\n(line 1 of " + dir.resolve("test.images.list")
+				+ ")\nimages/missing.png:\\\n^^^^^^^^^^^^^^^^^^\n"), printed);
 	}
 
 	@Test
