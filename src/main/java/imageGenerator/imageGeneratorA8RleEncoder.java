@@ -3,7 +3,7 @@ package imageGenerator;
 import com.bravetor.tool.ui.generator.Image;
 import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 
-public final class imageGeneratorA8RleEncoder extends imageGeneratorBase
+public final class imageGeneratorA8RleEncoder extends imageGeneratorRawImageEncoder
 {
  private final imageGeneratorGrayOrAlpha source;
 

@@ -7,7 +7,7 @@ import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
  * - Runs: equal pixels [0x0000], alone pixels [0x4000], empty (transparent) pixels [0xC000]
  * - WORD: 0xC000 (End of image)
  */
-public final class imageGeneratorARGB1565RleEncoder extends imageGeneratorBase
+public final class imageGeneratorARGB1565RleEncoder extends imageGeneratorRawImageEncoder
 {
  private int sum;
  private int size;

@@ -1,6 +1,6 @@
 package imageGenerator;
 
-public final class imageGeneratorBytePixelEncoder extends Token {
+public final class imageGeneratorBytePixelEncoder extends imageGeneratorPixelEncoder {
 
 	public imageGeneratorBytePixelEncoder(imageGeneratorPixelBase imagePixels) {
 		super(imagePixels, imageGeneratorUtils.selectOffset(16 == imagePixels.getBitsPerPixel() ? imageGeneratorUtils.alignUp(imagePixels.getWidth(), 2) : imagePixels.getWidth(), 

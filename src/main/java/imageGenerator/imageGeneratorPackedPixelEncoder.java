@@ -1,6 +1,6 @@
 package imageGenerator;
 
-public final class imageGeneratorPackedPixelEncoder extends Token {
+public final class imageGeneratorPackedPixelEncoder extends imageGeneratorPixelEncoder {
 
 	private int rowWidth;
 	private int colHeight;

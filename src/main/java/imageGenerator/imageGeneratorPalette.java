@@ -4,7 +4,7 @@ import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 
 import java.util.HashMap;
 
-public abstract class imageGeneratorPalette extends imageGeneratorBase {
+public abstract class imageGeneratorPalette extends imageGeneratorRawImageEncoder {
 	
 	private final imageGeneratorPacked fallbackGenerator;
 	private boolean usesFallback;

@@ -2,9 +2,9 @@ package imageGenerator;
 
 import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 
-public abstract class imageGeneratorPixelBase extends imageGeneratorBase {
+public abstract class imageGeneratorPixelBase extends imageGeneratorRawImageEncoder {
 
-	private Token encoder;
+	private imageGeneratorPixelEncoder encoder;
 
 	public imageGeneratorPixelBase(MicroUIRawImageGeneratorExtension extension) {
 		super(extension);

@@ -26,7 +26,7 @@ import imageGenerator.imageGeneratorPalette32;
 import imageGenerator.imageGeneratorPalette24;
 import imageGenerator.imageGeneratorRgb565;
 import imageGenerator.imageGeneratorRaw24;
-import imageGenerator.imageGeneratorBase;
+import imageGenerator.imageGeneratorRawImageEncoder;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -100,7 +100,7 @@ public final class RawImageConverter implements ImageConverter {
 				return false;
 			}
 		}
-		final imageGeneratorBase writer;
+		final imageGeneratorRawImageEncoder writer;
 		switch (outputMode) {
 			case 0:
 				writer = new imageGeneratorDisplayColor(extension);

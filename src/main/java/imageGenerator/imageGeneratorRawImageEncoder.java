@@ -5,12 +5,12 @@ import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public abstract class imageGeneratorBase {
+public abstract class imageGeneratorRawImageEncoder {
 	
 	protected final MicroUIRawImageGeneratorExtension extension;
 	private boolean valid;
 	
-	public imageGeneratorBase(MicroUIRawImageGeneratorExtension extension) {
+	public imageGeneratorRawImageEncoder(MicroUIRawImageGeneratorExtension extension) {
 		super();
 		this.extension = extension;
 		valid = true;

@@ -1,12 +1,12 @@
 package imageGenerator;
 
-public abstract class Token {
-	/** Owner of the token */
+public abstract class imageGeneratorPixelEncoder {
+	/** Image whose pixels are encoded */
 	public final imageGeneratorPixelBase             owner;
 	public final int                    length;
 	private int                         value;
 
-	public Token(imageGeneratorPixelBase owner, int length) {
+	public imageGeneratorPixelEncoder(imageGeneratorPixelBase owner, int length) {
 		this.owner = owner;
 		this.length = length;
 	}
