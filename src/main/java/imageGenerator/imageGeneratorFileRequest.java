@@ -15,7 +15,7 @@ public final class imageGeneratorFileRequest {
 	private final com.fenreren.generator.imageGeneratorTextEntry source;
 	private final String[] params;
 	private final imageGeneratorResgenResult[] records;
-	private final com.fenreren.generator.imageGeneratorResourceSet sources;
+	private final com.fenreren.generator.imageGeneratorSourceSet sources;
 	private final imageGeneratorResultPrinter sink; // Problem handler
 	private final List paths;
 
@@ -23,7 +23,7 @@ public final class imageGeneratorFileRequest {
 	private static final Map jarEntryCache = new HashMap();
 
 	public imageGeneratorFileRequest(com.fenreren.generator.imageGeneratorTextEntry source, String[] params,
-			imageGeneratorResgenResult[] records, com.fenreren.generator.imageGeneratorResourceSet sources,
+			imageGeneratorResgenResult[] records, com.fenreren.generator.imageGeneratorSourceSet sources,
 			imageGeneratorResultPrinter sink, List paths) {
 		super();
 		this.source = source;
@@ -127,7 +127,7 @@ public final class imageGeneratorFileRequest {
 
 		List result = null;
 		try (JarFile jf = new JarFile(jarPath)) {
-			com.fenreren.generator.imageGeneratorResourceSet.reset();
+			com.fenreren.generator.imageGeneratorSourceSet.reset();
 			Enumeration entries = jf.entries();
 			result = new ArrayList();
 			while (entries.hasMoreElements()) {

@@ -7,10 +7,10 @@ final class imageGeneratorResourceLineHandler extends imageGeneratorListParser
 	private imageGeneratorResourceListParser parser;
 	private final List entries;
 	private final imageGeneratorResultPrinter resultPrinter;
-	private final com.fenreren.generator.imageGeneratorResourceSet resources;
+	private final com.fenreren.generator.imageGeneratorSourceSet resources;
 	private final List results;
 
-	imageGeneratorResourceLineHandler(imageGeneratorResourceListParser resourceParser, char[] cs, List resourcesLinesIndexes, imageGeneratorResultPrinter resultCollector, com.fenreren.generator.imageGeneratorResourceSet resCollectorSource, List results) {
+	imageGeneratorResourceLineHandler(imageGeneratorResourceListParser resourceParser, char[] cs, List resourcesLinesIndexes, imageGeneratorResultPrinter resultCollector, com.fenreren.generator.imageGeneratorSourceSet resCollectorSource, List results) {
 		super(cs);
 		this.parser = resourceParser;
 		this.entries = resourcesLinesIndexes;

@@ -9,7 +9,7 @@ public final class imageGeneratorResourceListParser extends imageGeneratorResour
 	}
 
 	@Override
-	public final void parseResources(imageGeneratorResultPrinter resourceFileSource, com.fenreren.generator.imageGeneratorResourceSet resources, List results, List resourcesLinesIndexes) {
+	public final void parseResources(imageGeneratorResultPrinter resourceFileSource, com.fenreren.generator.imageGeneratorSourceSet resources, List results, List resourcesLinesIndexes) {
 		new imageGeneratorResourceLineHandler(this, this.generator.getChars(), resourcesLinesIndexes, resourceFileSource, resources, results).processLines();
 	}
 }

@@ -14,6 +14,6 @@ public abstract class imageGeneratorResourceParser {
 		this.generator = generator;
 	}
 
-	public abstract void parseResources(imageGeneratorResultPrinter resourceFileSource, com.fenreren.generator.imageGeneratorResourceSet resources, List results, List indexes);
+	public abstract void parseResources(imageGeneratorResultPrinter resourceFileSource, com.fenreren.generator.imageGeneratorSourceSet resources, List results, List indexes);
 
 }

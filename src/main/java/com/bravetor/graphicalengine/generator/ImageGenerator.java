@@ -1,7 +1,7 @@
 package com.bravetor.graphicalengine.generator;
 
-import com.fenreren.generator.imageGeneratorBase;
-import com.fenreren.generator.imageGeneratorNamed;
+import com.fenreren.generator.AbstractGenerator;
+import com.fenreren.generator.GeneratedResource;
 import com.fenreren.generator.imageGeneratorTextEntry;
 import com.fenreren.product.ProductSettings;
 import com.bravetor.tool.ui.generator.ImageConverter;
@@ -32,7 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class ImageGenerator extends imageGeneratorBase {
+public final class ImageGenerator extends AbstractGenerator {
    private static final String pathSeparator2;
    public static ImageGenerator instance;
    private final Map cachedFormats;
@@ -513,7 +513,7 @@ public final class ImageGenerator extends imageGeneratorBase {
       return !this.memXY && this.lcdFormat == 4;
    }
 
-   private imageGeneratorNamed[] toResources(ImageConverter.OutputFile[] files) {
+   private GeneratedResource[] toResources(ImageConverter.OutputFile[] files) {
       ArrayList resources = new ArrayList();
       ImageConverter.OutputFile[] fileArray = files;
       int count = files.length;
@@ -525,7 +525,7 @@ public final class ImageGenerator extends imageGeneratorBase {
          }
       }
 
-      return (imageGeneratorNamed[])resources.toArray(new imageGeneratorNamed[0]);
+      return (GeneratedResource[])resources.toArray(new GeneratedResource[0]);
    }
 
    private void writeLinkerFragment(ImageConverter.OutputFile[] files, String outputDir) {

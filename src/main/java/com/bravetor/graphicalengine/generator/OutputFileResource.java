@@ -1,9 +1,9 @@
 package com.bravetor.graphicalengine.generator;
 
-import com.fenreren.generator.imageGeneratorNamed;
+import com.fenreren.generator.GeneratedResource;
 import com.bravetor.tool.ui.generator.ImageConverter;
 
-final class OutputFileResource implements imageGeneratorNamed {
+final class OutputFileResource implements GeneratedResource {
    private final ImageConverter.OutputFile outputFile;
 
    OutputFileResource(ImageGenerator generator, ImageConverter.OutputFile outputFile) {

@@ -48,10 +48,10 @@ import org.apache.tools.ant.AntClassLoader;
  * output directory to skip unchanged work.
  */
 
-public abstract class imageGeneratorBase extends imageGeneratorProduct
+public abstract class AbstractGenerator extends imageGeneratorProduct
 {
     private final static String pathSeparator = File.pathSeparator;
-    private imageGeneratorResourceSet fileSet;
+    private imageGeneratorSourceSet fileSet;
 
     private final Map cachedHashes = new HashMap();
     private final Map currentHashes = new HashMap();
@@ -64,7 +64,7 @@ public abstract class imageGeneratorBase extends imageGeneratorProduct
     private boolean changed;
     
     	
-    protected imageGeneratorBase()
+    protected AbstractGenerator()
     {
     }
 
@@ -160,7 +160,7 @@ public abstract class imageGeneratorBase extends imageGeneratorProduct
 			}
         }
 
-        fileSet = new imageGeneratorResourceSet(sourcePaths);
+        fileSet = new imageGeneratorSourceSet(sourcePaths);
     }    
     
     public imageGeneratorCommandLine getSettings()
@@ -239,7 +239,7 @@ public abstract class imageGeneratorBase extends imageGeneratorProduct
 
 	private void scanJar(File root, String[] resourceExtensions, Map extensionToFiles) {
         try(JarFile jar = new JarFile(root)) {
-            imageGeneratorResourceSet.reset();
+            imageGeneratorSourceSet.reset();
             
             Enumeration entries = jar.entries();
 
@@ -307,17 +307,17 @@ public abstract class imageGeneratorBase extends imageGeneratorProduct
         return (imageGeneratorFileRequest[])voiceResources.toArray(new imageGeneratorFileRequest[voiceResources.size()]);
     }
 	
-    public final void writeResourceList(imageGeneratorNamed[] generatedFiles, String group)
+    public final void writeResourceList(GeneratedResource[] generatedFiles, String group)
     {
     	writeResourceListFile(generatedFiles, group, "");
     }
     
-    public final void writeIndexedResourceList(imageGeneratorNamed[] generatedFiles, String group, int index)
+    public final void writeIndexedResourceList(GeneratedResource[] generatedFiles, String group, int index)
     {
     	writeResourceListFile(generatedFiles, group, ":" + index);
     }
 
-    private void writeResourceListFile(imageGeneratorNamed[] generatedFiles, String group, String suffix)
+    private void writeResourceListFile(GeneratedResource[] generatedFiles, String group, String suffix)
     {
         if (generatedFiles == null || generatedFiles.length == 0)
         {
@@ -333,7 +333,7 @@ public abstract class imageGeneratorBase extends imageGeneratorProduct
         
         try(PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(filePath)))) {
 
-            for (imageGeneratorNamed item : generatedFiles) {
+            for (GeneratedResource item : generatedFiles) {
                 if (item != null) {
                     String path = (item.getName() + suffix).replace('\\', '/');
                     if (path.charAt(0) == '/') {
@@ -475,7 +475,7 @@ public abstract class imageGeneratorBase extends imageGeneratorProduct
     }
 
     private void scanClasspath() {
-        ClassLoader cl = imageGeneratorBase.class.getClassLoader();
+        ClassLoader cl = AbstractGenerator.class.getClassLoader();
         String classpath;
         
         if (cl instanceof AntClassLoader) {

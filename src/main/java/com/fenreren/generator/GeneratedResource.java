@@ -1,5 +1,5 @@
 package com.fenreren.generator;
 
-public interface imageGeneratorNamed {
+public interface GeneratedResource {
    String getName();
 }

@@ -4,12 +4,12 @@ import imageGenerator.PathContainer;
 
 import java.util.Arrays;
 
-public final class imageGeneratorResourceSet {
+public final class imageGeneratorSourceSet {
    private static int iterationCount;
    private static int resetCount;
    private final PathContainer[] resources;
 
-   public imageGeneratorResourceSet(PathContainer[] resources) {
+   public imageGeneratorSourceSet(PathContainer[] resources) {
       this.resources = resources;
    }
 
