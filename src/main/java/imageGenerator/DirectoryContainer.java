@@ -12,9 +12,9 @@ public final class DirectoryContainer extends PathContainer {
 	}
 
 	@Override
-	public final boolean exists2(final String relativePath) {
-		final File cbeExecutable = new File(root, relativePath);
-		return cbeExecutable.exists();
+	public final boolean exists(final String relativePath) {
+		final File file = new File(root, relativePath);
+		return file.exists();
 	}
 
 	@Override

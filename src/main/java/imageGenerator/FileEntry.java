@@ -162,7 +162,7 @@ public class FileEntry {
 	 */
 	public static int checkBpp(ImageGenerator info) {
 		logStep(8, "check bpp");
-		String bpp = info.getCacheInfoFile().bpp;
+		String bpp = info.getRawImageOptions().bpp;
 		try {
 			int _bpp = Integer.parseInt(bpp);
 			switch (_bpp) {
@@ -195,7 +195,7 @@ public class FileEntry {
 	 */
 	public static int checkLcdFormat(ImageGenerator info) {
 		logStep(8, "check LCD format");
-		String lcdFormat = info.getCacheInfoFile().pixel;
+		String lcdFormat = info.getRawImageOptions().pixel;
 		try {
 			int colorFormat = Integer.parseInt(lcdFormat);
 			switch (colorFormat) {
@@ -228,7 +228,7 @@ public class FileEntry {
 	 */
 	public static boolean checkEndianness(ImageGenerator info) {
 		logStep(8, "check endianness");
-		String endianness = info.getCacheInfoFile().endianness;
+		String endianness = info.getRawImageOptions().endianness;
 		try {
 			switch (endianness.toLowerCase()) {
 			case "big":
@@ -254,7 +254,7 @@ public class FileEntry {
 	 */
 	public static int checkArchVersion(ImageGenerator info) {
 		logStep(8, "check architecture version");
-		String archVersion = info.getCacheInfoFile().arch;
+		String archVersion = info.getRawImageOptions().arch;
 		// don't output an error but return 7 when no valid number
 		// can be found
 		try {
@@ -273,7 +273,7 @@ public class FileEntry {
 	 */
 	public static boolean checkMemXY(ImageGenerator info) {
 		logStep(8, "check memXY");
-		String memXYOrientation = info.getCacheInfoFile().layout;
+		String memXYOrientation = info.getRawImageOptions().layout;
 		return parseLineOrColumn(memXYOrientation);
 	}
 
@@ -286,7 +286,7 @@ public class FileEntry {
 	 */
 	public static boolean checkByteXY(ImageGenerator info) {
 		logStep(8, "check byteXY");
-		String memXYOrientation = info.getCacheInfoFile().byteXY;
+		String memXYOrientation = info.getRawImageOptions().byteXY;
 		return parseLineOrColumn(memXYOrientation);
 	}
 
@@ -316,7 +316,7 @@ public class FileEntry {
 	 */
 	public static int checkAlignment(ImageGenerator info) {
 		logStep(8, "check alignment");
-		String alignment = info.getCacheInfoFile().extra;
+		String alignment = info.getRawImageOptions().alignment;
 		int _alignmentvalue = 4;
 		try {
 			_alignmentvalue = Integer.parseInt(alignment);

@@ -30,7 +30,7 @@ public abstract class PathContainer {
 	 * @return <code>true</code> if and only if the file denoted by this
 	 *         abstract pathname exists; <code>false</code> otherwise
 	 */
-	public abstract boolean exists2(final String relativePath);
+	public abstract boolean exists(final String relativePath);
 
 	/**
 	 * Returns an input stream that reads from the file denoted by the

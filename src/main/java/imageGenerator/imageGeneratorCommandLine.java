@@ -9,7 +9,7 @@ import java.io.PrintStream;
  */
 public class imageGeneratorCommandLine extends com.fenreren.product.ProductSettings {
 	private String listFile = null;
-	private String outputPath = "images.list";
+	private String listExtension = "images.list";
 	public char pathSeparator = ':';
 	public boolean enabled;
 	public String classpath;
@@ -65,11 +65,11 @@ public class imageGeneratorCommandLine extends com.fenreren.product.ProductSetti
 		return this.listFile;
 	}
 
-	public final void setOutputPath(String outputPath) {
-		this.outputPath = outputPath;
+	public final void setListExtension(String listExtension) {
+		this.listExtension = listExtension;
 	}
 
-	public final String getOutputPath() {
-		return this.outputPath;
+	public final String getListExtension() {
+		return this.listExtension;
 	}
 }

@@ -35,7 +35,7 @@ public final class imageGeneratorDisplayColor extends imageGeneratorPixelBase {
 
 	@Override
 	public final int getBitsPerPixel() {
-		return com.bravetor.graphicalengine.generator.ImageGenerator.instance.loadCachedProperties();
+		return com.bravetor.graphicalengine.generator.ImageGenerator.instance.getBpp();
 	}
 	
 }

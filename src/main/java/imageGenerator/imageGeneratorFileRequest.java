@@ -104,7 +104,7 @@ public final class imageGeneratorFileRequest {
 					return new FileEntry(src, param);
 				}
 			} else {
-				if (src.exists2(param)) {
+				if (src.exists(param)) {
 					return new FileEntry(src, param);
 				}
 			}

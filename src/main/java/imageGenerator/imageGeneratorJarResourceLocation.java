@@ -44,7 +44,7 @@ public final class imageGeneratorJarResourceLocation extends PathContainer {
 	}
 
 	@Override
-	public final boolean exists2(final String s) {
+	public final boolean exists(final String s) {
 		JarFile zipFile = null;
 		try {
 			zipFile = new JarFile(this.root, false);

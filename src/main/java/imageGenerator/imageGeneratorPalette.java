@@ -21,7 +21,7 @@ public abstract class imageGeneratorPalette extends imageGeneratorRawImageEncode
 		if (usesFallback) {
 			return fallbackGenerator.getHeaderSize();
 		}
-		return imageGeneratorUtils.alignUp(22, com.bravetor.graphicalengine.generator.ImageGenerator.instance.getCachePropertiesFile());
+		return imageGeneratorUtils.alignUp(22, com.bravetor.graphicalengine.generator.ImageGenerator.instance.getAlignment());
 	}
 
 	@Override

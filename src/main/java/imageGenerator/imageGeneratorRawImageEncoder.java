@@ -43,7 +43,7 @@ public abstract class imageGeneratorRawImageEncoder {
 	}
 	
 	protected int getHeaderSize() {
-		return imageGeneratorUtils.alignUp(20, com.bravetor.graphicalengine.generator.ImageGenerator.instance.getCachePropertiesFile());
+		return imageGeneratorUtils.alignUp(20, com.bravetor.graphicalengine.generator.ImageGenerator.instance.getAlignment());
 	}
 	
 	protected byte[] writeHeader(byte[] buffer, byte[] optionalHeaderData) {
@@ -58,7 +58,7 @@ public abstract class imageGeneratorRawImageEncoder {
 		imageGeneratorUtils.writeShort(buffer, (char) getWidth(), 8);
 		imageGeneratorUtils.writeShort(buffer, (char) getHeight(), 10);
 		buffer[12] = (byte) getFormatCode();
-		buffer[13] = imageGeneratorUtils.setBit(buffer[13], 2, isFormatCode(com.bravetor.graphicalengine.generator.ImageGenerator.instance.saveCachedProperties()));
+		buffer[13] = imageGeneratorUtils.setBit(buffer[13], 2, isFormatCode(com.bravetor.graphicalengine.generator.ImageGenerator.instance.getLcdFormat()));
 		buffer[13] = imageGeneratorUtils.setBit(buffer[13], 4, isCompatible());
 		imageGeneratorUtils.writeShort(buffer, (char) getRowBytes(), 14);
 		imageGeneratorUtils.writeShort(buffer, (char) (getHeaderSize() - 8), 16);

@@ -8,7 +8,7 @@ public class imageGeneratorRawImageOptions extends imageGeneratorCommandLine
  public String pixel;
  public String layout;
  public String byteXY;
- public String extra;
+ public String alignment;
 
  @Override
  public final boolean parseOption(String name, String value)

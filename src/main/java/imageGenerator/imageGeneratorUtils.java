@@ -105,22 +105,22 @@ public class imageGeneratorUtils {
 	}
 
 	public static int writeShort(byte[] bArray, char source, int offset) {
-		com.fenreren.generator.imageGeneratorTextEntry.writeChar(bArray, source, offset, com.bravetor.graphicalengine.generator.ImageGenerator.instance.scanClasspath());
+		com.fenreren.generator.imageGeneratorTextEntry.writeChar(bArray, source, offset, com.bravetor.graphicalengine.generator.ImageGenerator.instance.isBigEndian());
 		return offset + 2;
 	}
 
 	public static int writeInt24(byte[] bArray, int source, int offset) {
-		com.fenreren.generator.imageGeneratorTextEntry.writeMedium(bArray, source, offset, com.bravetor.graphicalengine.generator.ImageGenerator.instance.scanClasspath());
+		com.fenreren.generator.imageGeneratorTextEntry.writeMedium(bArray, source, offset, com.bravetor.graphicalengine.generator.ImageGenerator.instance.isBigEndian());
 		return offset + 3;
 	}
 
 	public static int writeInt32(byte[] bArray, int source, int offset) {
-		com.fenreren.generator.imageGeneratorTextEntry.writeInt(bArray, source, offset, com.bravetor.graphicalengine.generator.ImageGenerator.instance.scanClasspath());
+		com.fenreren.generator.imageGeneratorTextEntry.writeInt(bArray, source, offset, com.bravetor.graphicalengine.generator.ImageGenerator.instance.isBigEndian());
 		return offset + 4;
 	}
 
 	public static char readChar(byte[] bArray, int offset) {
-		return com.fenreren.generator.imageGeneratorTextEntry.readChar(bArray, offset, com.bravetor.graphicalengine.generator.ImageGenerator.instance.scanClasspath());
+		return com.fenreren.generator.imageGeneratorTextEntry.readChar(bArray, offset, com.bravetor.graphicalengine.generator.ImageGenerator.instance.isBigEndian());
 	}
 
 	public static int selectOffset(final int first, final int second, final int third) {

@@ -105,6 +105,6 @@ public abstract class ResourcesGeneratorTask extends ProductTask {
    }
 
    public void setListExtension(String extension) {
-      this.getOptions().setOutputPath(extension);
+      this.getOptions().setListExtension(extension);
    }
 }

@@ -73,7 +73,7 @@ public final class ImageGenerator extends AbstractGenerator {
       return new imageGeneratorRawImageOptions();
    }
 
-   public final imageGeneratorRawImageOptions getCacheInfoFile() {
+   public final imageGeneratorRawImageOptions getRawImageOptions() {
       return (imageGeneratorRawImageOptions)super.getSettings();
    }
 
@@ -230,7 +230,7 @@ public final class ImageGenerator extends AbstractGenerator {
          list.addConverter(fallbackConverter);
          lists = new ConverterList[]{list};
       } else {
-         String listExtension = ((imageGeneratorRawImageOptions)super.getSettings()).getOutputPath();
+         String listExtension = ((imageGeneratorRawImageOptions)super.getSettings()).getListExtension();
          boolean internal = listExtension.endsWith("images.list") && !listExtension.endsWith("externimages.list");
          String prefix = "";
          if (!internal) {
@@ -368,7 +368,7 @@ public final class ImageGenerator extends AbstractGenerator {
          for(int i = 0; i < count; ++i) {
             String extension = extensionArray[i];
             String listName;
-            if ((listName = isHashUnchanged(extension)) != null) {
+            if ((listName = trimExtension(extension)) != null) {
                ConverterList target = null;
                Iterator iterator = lists.iterator();
 
@@ -396,7 +396,7 @@ public final class ImageGenerator extends AbstractGenerator {
    }
 
    // Trims the extension and drops a leading dot; null when nothing is left
-   private static String isHashUnchanged(String extension) {
+   private static String trimExtension(String extension) {
       if (extension != null) {
          try {
             String trimmed;
@@ -485,19 +485,19 @@ public final class ImageGenerator extends AbstractGenerator {
       return written;
    }
 
-   public final int loadCachedProperties() {
+   public final int getBpp() {
       return this.bpp;
    }
 
-   public final int saveCachedProperties() {
+   public final int getLcdFormat() {
       return this.lcdFormat;
    }
 
-   public final int getCachePropertiesFile() {
+   public final int getAlignment() {
       return this.alignment;
    }
 
-   public final boolean scanClasspath() {
+   public final boolean isBigEndian() {
       return this.isBigEndian;
    }
 
@@ -538,7 +538,7 @@ public final class ImageGenerator extends AbstractGenerator {
          try {
             writer.write("<lscFragment>");
             writer.newLine();
-            writer.write("<defSection name=\".rodata.images\" start=\"0\" end=\"0x7fffffff\" align=\"" + this.getCachePropertiesFile() + "\"/>");
+            writer.write("<defSection name=\".rodata.images\" start=\"0\" end=\"0x7fffffff\" align=\"" + this.getAlignment() + "\"/>");
             writer.newLine();
             writer.write("<memoryLayout ranges=\".rodata.images\" image=\"true\">");
             writer.newLine();
@@ -554,7 +554,7 @@ public final class ImageGenerator extends AbstractGenerator {
                   // '_' is escaped as "_1" before path separators become '_'
                   String mangledPath = path.replace("_", "_1").replace("/", "_").replace("\\", "_");
                   String symbol = "_java_rodata_resource_java_P" + mangledPath;
-                  writer.write("<padding align=\"" + this.getCachePropertiesFile() + "\"/>\n");
+                  writer.write("<padding align=\"" + this.getAlignment() + "\"/>\n");
                   writer.write("<sectionRef name=\"*\" symbol=\"" + symbol + "\"/>");
                   writer.newLine();
                }

@@ -42,6 +42,6 @@ public final class ImageGeneratorTask extends ResourcesGeneratorTask {
    }
 
    public final void setAlignment(String alignment) {
-      this.getOptions().extra = alignment;
+      this.getOptions().alignment = alignment;
    }
 }

@@ -71,7 +71,7 @@ public final class RawImageConverter implements ImageConverter {
 			case "C1"              : outputMode = 15; break;
 			case "C2"              : outputMode = 14; break;
 			case "C4"              : outputMode = 13; break;
-			case "DISPLAY"         : outputMode = ImageGenerator.instance.saveCachedProperties(); break;
+			case "DISPLAY"         : outputMode = ImageGenerator.instance.getLcdFormat(); break;
 		}
 
 		if (-1 == outputMode) {
