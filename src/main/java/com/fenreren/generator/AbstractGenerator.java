@@ -4,7 +4,6 @@ import com.fenreren.product.imageGeneratorProduct;
 import com.fenreren.product.ProductSettings;
 
 import imageGenerator.DirectoryContainer;
-import imageGenerator.imageGeneratorResultPrinter;
 import imageGenerator.imageGeneratorJarResourceLocation;
 import imageGenerator.imageGeneratorResgenResult;
 import imageGenerator.imageGeneratorFileRequest;
@@ -357,8 +356,7 @@ public abstract class AbstractGenerator extends imageGeneratorProduct
     	reporter.setCurrentSource(templatefile.getChars(), templatefile.getName());
         log(1, "Loading " + templatefile.getName(),false);
         
-        getEngine();
-        imageGeneratorResourceParser.create(templatefile).parseResources((imageGeneratorResultPrinter) getEngine(),fileSet, cachedKeys, voiceResources);
+        imageGeneratorResourceParser.create(templatefile).parseResources(getErrorReporter(),fileSet, cachedKeys, voiceResources);
     }
 
     private void recordFileHash(imageGeneratorTextEntry templatefile) {
@@ -381,7 +379,6 @@ public abstract class AbstractGenerator extends imageGeneratorProduct
 
     protected final boolean isStale(String parametersKeysFile) {
         if (isCacheEnabled()) {
-            getSettings();
             return changed || !isHashUnchanged(parametersKeysFile);
         } else {
             return true;

@@ -25,7 +25,6 @@ public abstract class ResourcesGeneratorTask extends ProductTask {
    private void executeForEachFeature() {
       Resources resources = new Resources();
       int index = 0;
-      this.setTargetAsFeature();
       String prefix = new StringBuilder(String.valueOf(this.getOptions().outputFolder)).append('F').toString();
       Iterator iterator = this.getExtraclasspaths().iterator();
 
@@ -52,10 +51,6 @@ public abstract class ResourcesGeneratorTask extends ProductTask {
       }
    }
 
-   private void setTargetAsFeature() {
-      this.getOptions();
-   }
-
    public void setList(String list) {
       this.getOptions().setListFile(list);
    }
@@ -73,16 +68,9 @@ public abstract class ResourcesGeneratorTask extends ProductTask {
    }
 
    public void setInvalidFormats(String formats) {
-      this.getOptions();
-      formats.trim();
    }
 
    public void setOutputFile(String file) {
-      this.getOptions();
-      if(file.length() > 0) {
-         ;
-      }
-
    }
 
    public void setOutputDirectory(String directory) {
