@@ -58,7 +58,7 @@ public class imageGeneratorResgenResult extends imageGeneratorMessage {
 		return "RESGEN " + ((this.warning) ? "WARNING":"ERROR");
 	}
 	
-	public final imageGeneratorResgenResult kindNone() {
+	public final imageGeneratorResgenResult internalError() {
 		this.messageIndex = 0;
 		return this;
 	}

@@ -15,7 +15,7 @@ public abstract class ProductTask extends Task {
 
 	protected ProductTask() {
 		this.product = this.createProduct();
-		this.options = this.product.createProductProvider();
+		this.options = this.product.createSettings();
 	}
 
 	protected abstract imageGeneratorProduct createProduct();

@@ -11,9 +11,9 @@ public abstract class imageGeneratorProduct {
 	protected ProductSettings settings;
 	protected imageGeneratorResultPrinter reporter;
 
-	public abstract imageGeneratorResultPrinter createImageProvider();
+	public abstract imageGeneratorResultPrinter createReporter();
 
-	public abstract ProductSettings createProductProvider();
+	public abstract ProductSettings createSettings();
 
 	public abstract void generate();
 
@@ -21,14 +21,14 @@ public abstract class imageGeneratorProduct {
 
 	// Runs with the settings of the command line; false when it failed
 	public final boolean run(String[] args) {
-		ProductSettings settings = this.createProductProvider();
+		ProductSettings settings = this.createSettings();
 		return settings.parseCommandLine(args) && this.run(settings, System.err);
 	}
 
 	// Runs with the given settings and prints the messages; false when an error was reported
 	public final boolean run(ProductSettings settings, PrintStream output) {
 		this.settings = settings;
-		this.reporter = this.createImageProvider();
+		this.reporter = this.createReporter();
 		this.generate();
 		boolean failed = this.reporter.hasErrors();
 		this.reporter.printAll(output);
@@ -47,9 +47,5 @@ public abstract class imageGeneratorProduct {
 
 	public imageGeneratorResultPrinter getErrorReporter() {
 		return this.reporter;
-	}
-
-	public imageGeneratorResultPrinter getEngine() {
-		return this.getErrorReporter();
 	}
 }

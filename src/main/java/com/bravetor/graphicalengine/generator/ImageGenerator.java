@@ -64,12 +64,12 @@ public final class ImageGenerator extends AbstractGenerator {
    }
 
    @Override
-   public final imageGeneratorResultPrinter createImageProvider() {
+   public final imageGeneratorResultPrinter createReporter() {
       return new imageGeneratorImageErrorFactory();
    }
 
    @Override
-   public final ProductSettings createProductProvider() {
+   public final ProductSettings createSettings() {
       return new imageGeneratorRawImageOptions();
    }
 
@@ -152,7 +152,7 @@ public final class ImageGenerator extends AbstractGenerator {
          }
       } catch (Throwable e) {
          e.printStackTrace();
-         this.reporter.addCurrentMessage((new imageGeneratorImageError()).kindNone());
+         this.reporter.addCurrentMessage((new imageGeneratorImageError()).internalError());
          return;
       }
 
