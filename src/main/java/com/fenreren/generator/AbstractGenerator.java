@@ -191,13 +191,13 @@ public abstract class AbstractGenerator extends imageGeneratorProduct
         
         Map extensionToResources = new HashMap();
         for(String ext : resourceExtensions) {
-        	List voiceResources = new ArrayList() ;
-            List fileTemplateList = (List) extensionToFiles.get(ext);
-            for (Iterator j = fileTemplateList.iterator(); j.hasNext();) {
-            	imageGeneratorTextEntry templatefile = (imageGeneratorTextEntry)j.next();
-        		loadImage(templatefile, voiceResources);
+        	List requests = new ArrayList() ;
+            List listFiles = (List) extensionToFiles.get(ext);
+            for (Iterator j = listFiles.iterator(); j.hasNext();) {
+            	imageGeneratorTextEntry listFile = (imageGeneratorTextEntry)j.next();
+        		loadList(listFile, requests);
 			}
-            extensionToResources.put(ext, voiceResources.toArray(new imageGeneratorFileRequest[voiceResources.size()]));
+            extensionToResources.put(ext, requests.toArray(new imageGeneratorFileRequest[requests.size()]));
         }
         return extensionToResources;
     }
@@ -284,7 +284,7 @@ public abstract class AbstractGenerator extends imageGeneratorProduct
 	// --------------------------------------------------------------
 
     public final imageGeneratorFileRequest[] loadResources(String resources) {
-        List voiceResources = new ArrayList();
+        List requests = new ArrayList();
         for(String resource: resources.split(",")) {
             File f = new File(resource);
             
@@ -292,7 +292,7 @@ public abstract class AbstractGenerator extends imageGeneratorProduct
                 String data;
                 try {
                     data =  new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-                    loadImage(new imageGeneratorTextEntry(resource, data), voiceResources);
+                    loadList(new imageGeneratorTextEntry(resource, data), requests);
                 } catch (FileNotFoundException e) {
                     reporter.addCurrentMessage(createMessageBuilder(false).withNameArg(resource));
                 } catch (IOException e) {
@@ -303,7 +303,7 @@ public abstract class AbstractGenerator extends imageGeneratorProduct
             }
         }
         
-        return (imageGeneratorFileRequest[])voiceResources.toArray(new imageGeneratorFileRequest[voiceResources.size()]);
+        return (imageGeneratorFileRequest[])requests.toArray(new imageGeneratorFileRequest[requests.size()]);
     }
 	
     public final void writeResourceList(GeneratedResource[] generatedFiles, String group)
@@ -350,17 +350,17 @@ public abstract class AbstractGenerator extends imageGeneratorProduct
 	// 					LOADING COMMON FUNCTIONS
 	// --------------------------------------------------------------
 
-    private void loadImage(imageGeneratorTextEntry templatefile, List voiceResources)
+    private void loadList(imageGeneratorTextEntry listFile, List requests)
     {
-    	recordFileHash(templatefile);
-    	reporter.setCurrentSource(templatefile.getChars(), templatefile.getName());
-        log(1, "Loading " + templatefile.getName(),false);
+    	recordFileHash(listFile);
+    	reporter.setCurrentSource(listFile.getChars(), listFile.getName());
+        log(1, "Loading " + listFile.getName(),false);
         
-        imageGeneratorResourceParser.create(templatefile).parseResources(getErrorReporter(),fileSet, cachedKeys, voiceResources);
+        imageGeneratorResourceParser.create(listFile).parseResources(getErrorReporter(),fileSet, cachedKeys, requests);
     }
 
-    private void recordFileHash(imageGeneratorTextEntry templatefile) {
-        storeHash(templatefile.getName(), templatefile.getText().getBytes());
+    private void recordFileHash(imageGeneratorTextEntry listFile) {
+        storeHash(listFile.getName(), listFile.getText().getBytes());
     }
 
     protected final void recordStreamHash(String n, BufferedInputStream bis) {
