@@ -19,7 +19,7 @@ public final class imageGeneratorFileRequest {
 	private final imageGeneratorResultPrinter sink; // Problem handler
 	private final List paths;
 
-	// Caché estática para no escanear el mismo JAR varias veces
+	// Static cache, so that the same JAR is not scanned several times
 	private static final Map jarEntryCache = new HashMap();
 
 	public imageGeneratorFileRequest(com.fenreren.generator.imageGeneratorTextEntry source, String[] params,
@@ -116,7 +116,7 @@ public final class imageGeneratorFileRequest {
 	}
 
 	/**
-	 * Liste les entrées d'un JAR une seule fois et met en cache le résultat
+	 * Lists the entries of a JAR once and caches the result
 	 */
 	private static List listJarEntries(String jarPath) {
 		// check cache
@@ -141,8 +141,7 @@ public final class imageGeneratorFileRequest {
 	}
 
 	/**
-	 * Crée un FileEntry si le répertoire est parmi les sources
-	 * déclarées
+	 * Creates a FileEntry when the directory is one of the declared sources
 	 */
 	private FileEntry matchSource(String pathToJar, String relPath) {
 		File rootDir = new File(pathToJar);

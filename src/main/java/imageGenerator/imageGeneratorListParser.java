@@ -17,14 +17,14 @@ public class imageGeneratorListParser {
 		StringBuffer buffer = new StringBuffer();
 		int globalIndex = 0;
 		int lineEnd = 0;
-		boolean isWithinQuotes = false;
+		boolean continued = false;
 		int nlLength = 0;
 		while ((line = reader.nextLine()) != null) {
 			nlLength = reader.getLineTerminatorLength();
 			final int sL = line.length();
 			line = line.trim();
 			final int l = line.length();
-			if ((!isWithinQuotes) && (l == 0 || line.charAt(0) == '#')) {
+			if ((!continued) && (l == 0 || line.charAt(0) == '#')) {
 				// blank line or comment: skipped
 				globalIndex += sL + nlLength;
 			} else if (l == 0) {
@@ -34,18 +34,18 @@ public class imageGeneratorListParser {
 				lineEnd += sL;
 				final char endC = line.charAt(l - 1);
 				if (endC == '\\') {
-					// Ecriture sans le caractère de continuation final
-					char fichCars[] = line.toCharArray();
-					buffer.append(fichCars, 0, l - 1);
+					// Appends the line without its final continuation character
+					char chars[] = line.toCharArray();
+					buffer.append(chars, 0, l - 1);
 					lineEnd += nlLength;
-					isWithinQuotes = true;
+					continued = true;
 				} else {
 					buffer.append(line);
 					this.onLogicalLine(buffer.toString(), globalIndex, globalIndex + lineEnd);
 					globalIndex += lineEnd + nlLength;
 					lineEnd = 0;
 					buffer = new StringBuffer();
-					isWithinQuotes = false;
+					continued = false;
 				}
 			}
 		}
