@@ -69,8 +69,8 @@ public class FileEntry {
 		return root.openStream(relativePath);
 	}
 
-	public static void logStep(final int stepTotal, final String stepLabel) {
-		ImageGenerator.instance.log(stepTotal, stepLabel, false);
+	public static void logStep(final int level, final String text) {
+		ImageGenerator.instance.log(level, text, false);
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class FileEntry {
 			imageGeneratorImageEntry _outputEntry = (imageGeneratorImageEntry) iterator.next();
 			if (_outputEntry.getRelativePath().equals(imageFile.getRelativePath())) {
 				if (!_outputEntry.getOutputFormat().equals(imageFile.getOutputFormat())) {
-					sink.addCurrentMessage(((imageGeneratorImageError) currentMessage[0]).configure(_outputEntry.getRelativePath(),
+					sink.addCurrentMessage(((imageGeneratorImageError) currentMessage[0]).listedTwice(_outputEntry.getRelativePath(),
 							_outputEntry.getOutputFormat(), imageFile.getOutputFormat()));
 				}
 				return;

@@ -23,7 +23,7 @@ public final class imageGeneratorImageError extends imageGeneratorResgenResult
  }
 
  /**
-  * @see imageGeneratorError#getTypeLabel()
+  * @see imageGeneratorMessage#getSeverityLabel()
   */
  @Override
  public final String getSeverityLabel()
@@ -34,13 +34,13 @@ public final class imageGeneratorImageError extends imageGeneratorResgenResult
  /**
   * Message 17: a file is listed with two different output formats.
   */
- public final imageGeneratorResgenResult configure(String encoding, String argument1, String argument2)
+ public final imageGeneratorResgenResult listedTwice(String path, String format1, String format2)
  {
   this.messageIndex = 17;
   this.arguments = new String[] {
-   encoding,
-   imageGeneratorImageError.nameOrOriginal(argument1),
-   imageGeneratorImageError.nameOrOriginal(argument2)
+   path,
+   imageGeneratorImageError.nameOrOriginal(format1),
+   imageGeneratorImageError.nameOrOriginal(format2)
   };
   return this;
  }
@@ -53,7 +53,7 @@ public final class imageGeneratorImageError extends imageGeneratorResgenResult
  }
 
  /**
-  * @see imageGeneratorError#getMessages()
+  * @see imageGeneratorMessage#getMessageTemplates()
   */
  @Override
  public final String[] getMessageTemplates()

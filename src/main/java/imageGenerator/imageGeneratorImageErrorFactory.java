@@ -3,7 +3,7 @@ package imageGenerator;
 public final class imageGeneratorImageErrorFactory extends imageGeneratorResultPrinter
 {
  /**
-  * @see imageGeneratorErrorFactory#newResult(int, int, boolean)
+  * @see imageGeneratorResultPrinter#newResult(int, int, boolean)
   */
  @Override
  public final imageGeneratorResgenResult newResult(int message, int resource, boolean warning)
