@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class ImageGenerator extends AbstractGenerator {
-   private static final String pathSeparator2;
+   private static final String pathSeparator;
    public static ImageGenerator instance;
    private final Map cachedFormats;
    private final Map cachedFiles;
@@ -48,7 +48,7 @@ public final class ImageGenerator extends AbstractGenerator {
    private boolean byteXY;
 
    static {
-      pathSeparator2 = File.pathSeparator;
+      pathSeparator = File.pathSeparator;
    }
 
    public ImageGenerator() {
@@ -98,7 +98,7 @@ public final class ImageGenerator extends AbstractGenerator {
                      String line;
                      while((line = reader.readLine()) != null) {
                         // key, relative path, output type and output format, as written by writeCacheInfo
-                        String[] fields = line.split(pathSeparator2);
+                        String[] fields = line.split(pathSeparator);
                         CachedOutputFile cached = new CachedOutputFile(this, fields);
                         this.cachedFiles.put(fields[0], cached);
                         String format = "";
@@ -172,12 +172,12 @@ public final class ImageGenerator extends AbstractGenerator {
                while(iterator.hasNext()) {
                   String key = (String)iterator.next();
                   writer.write(key);
-                  writer.write(pathSeparator2);
+                  writer.write(pathSeparator);
                   ImageConverter.OutputFile outputFile = (ImageConverter.OutputFile)this.outputFiles.get(key);
                   writer.write(outputFile.getRelativePath());
-                  writer.write(pathSeparator2);
+                  writer.write(pathSeparator);
                   writer.write(outputFile.getType().toString());
-                  writer.write(pathSeparator2);
+                  writer.write(pathSeparator);
                   writer.write(((imageGeneratorImageEntry)this.entries.get(key)).getOutputFormat());
                   writer.newLine();
                }
@@ -206,7 +206,7 @@ public final class ImageGenerator extends AbstractGenerator {
    }
 
    private File getCacheFile() {
-      File outputDir = new File(((imageGeneratorRawImageOptions)super.getSettings()).outputFolder);
+      File outputDir = new File(super.getSettings().outputFolder);
       return new File(outputDir, "image_cache_info");
    }
 
@@ -230,7 +230,7 @@ public final class ImageGenerator extends AbstractGenerator {
          list.addConverter(fallbackConverter);
          lists = new ConverterList[]{list};
       } else {
-         String listExtension = ((imageGeneratorRawImageOptions)super.getSettings()).getListExtension();
+         String listExtension = super.getSettings().getListExtension();
          boolean internal = listExtension.endsWith("images.list") && !listExtension.endsWith("externimages.list");
          String prefix = "";
          if (!internal) {
@@ -277,18 +277,16 @@ public final class ImageGenerator extends AbstractGenerator {
          resources = this.collectResourcesByExtension(listNames);
       }
 
-      String[] names = listNames;
       int listCount = listNames.length;
 
       for(int listIndex = 0; listIndex < listCount; ++listIndex) {
-         String listName = names[listIndex];
+         String listName = listNames[listIndex];
          List listConverters = (List)convertersByList.get(listName);
          imageGeneratorImageEntry[] imageEntries = FileEntry.collectEntries((imageGeneratorFileRequest[])resources.get(listName));
-         imageGeneratorImageEntry[] entryArray = imageEntries;
          int entryCount = imageEntries.length;
 
          for(int entryIndex = 0; entryIndex < entryCount; ++entryIndex) {
-            imageGeneratorImageEntry entry = entryArray[entryIndex];
+            imageGeneratorImageEntry entry = imageEntries[entryIndex];
             String name = entry.getFileDescription();
             this.entries.put(name, entry);
             imageGeneratorFileRequest listFile;
@@ -362,11 +360,10 @@ public final class ImageGenerator extends AbstractGenerator {
       String[] extensions = converter.getListFileExtensions();
       boolean unassigned = true;
       if (extensions != null) {
-         String[] extensionArray = extensions;
          int count = extensions.length;
 
          for(int i = 0; i < count; ++i) {
-            String extension = extensionArray[i];
+            String extension = extensions[i];
             String listName;
             if ((listName = trimExtension(extension)) != null) {
                ConverterList target = null;
@@ -431,7 +428,7 @@ public final class ImageGenerator extends AbstractGenerator {
          }
 
          FileEntry.logStep(8, "check output folder");
-         String outputDir = ((imageGeneratorRawImageOptions)super.getSettings()).outputFolder;
+         String outputDir = super.getSettings().outputFolder;
 
          try {
             outputDir = outputDir.trim();
@@ -456,7 +453,7 @@ public final class ImageGenerator extends AbstractGenerator {
 
    private boolean writeImage(imageGeneratorImageEntry entry, List converters) {
       boolean written = false;
-      File outputDir = new File(((imageGeneratorRawImageOptions)super.getSettings()).outputFolder);
+      File outputDir = new File(super.getSettings().outputFolder);
 
       try {
          if (false) {
@@ -515,12 +512,11 @@ public final class ImageGenerator extends AbstractGenerator {
 
    private GeneratedResource[] toResources(ImageConverter.OutputFile[] files) {
       ArrayList resources = new ArrayList();
-      ImageConverter.OutputFile[] fileArray = files;
       int count = files.length;
 
       for(int i = 0; i < count; ++i) {
          ImageConverter.OutputFile file;
-         if (ImageConverter.OutputFileType.RESOURCE == (file = fileArray[i]).getType()) {
+         if (ImageConverter.OutputFileType.RESOURCE == (file = files[i]).getType()) {
             resources.add(new OutputFileResource(this, file));
          }
       }
@@ -603,12 +599,11 @@ public final class ImageGenerator extends AbstractGenerator {
                Throwable printFailure = null;
 
                try {
-                  ImageConverter.OutputFile[] fileArray = files;
                   int count = files.length;
 
                   for(int i = 0; i < count; ++i) {
                      ImageConverter.OutputFile file;
-                     if (ImageConverter.OutputFileType.IMMUTABLE == (file = fileArray[i]).getType()) {
+                     if (ImageConverter.OutputFileType.IMMUTABLE == (file = files[i]).getType()) {
                         String path;
                         if ((path = file.getRelativePath().replace('\\', '/')).charAt(0) == '/') {
                            path = path.substring(1);
@@ -691,7 +686,7 @@ public final class ImageGenerator extends AbstractGenerator {
       if (super.isCacheFile(file) || name.startsWith("generated_images") && !this.outputFiles.isEmpty() || name.startsWith("image_cache_info")) {
          return true;
       } else {
-         String outputDir = ((imageGeneratorRawImageOptions)super.getSettings()).outputFolder;
+         String outputDir = super.getSettings().outputFolder;
          Iterator iterator = this.outputFiles.keySet().iterator();
 
          while(iterator.hasNext()) {
@@ -707,11 +702,11 @@ public final class ImageGenerator extends AbstractGenerator {
 
    @Override
    public final imageGeneratorCommandLine getSettings() {
-      return (imageGeneratorRawImageOptions)super.getSettings();
+      return super.getSettings();
    }
 
    @Override
    public final ProductSettings getProductSettings() {
-      return (imageGeneratorRawImageOptions)super.getSettings();
+      return super.getSettings();
    }
 }
