@@ -16,9 +16,9 @@ import imageGenerator.imageGeneratorARGB1555Encoder;
 import imageGenerator.imageGeneratorPremultipliedARGB1555Encoder;
 import imageGenerator.imageGeneratorARGB1565RleEncoder;
 import imageGenerator.imageGeneratorARGB4444Encoder;
-import imageGenerator.imageGeneratorArgb4444;
+import imageGenerator.imageGeneratorPremultipliedARGB4444Encoder;
 import imageGenerator.imageGeneratorArgb8888;
-import imageGenerator.imageGeneratorRgb32;
+import imageGenerator.imageGeneratorPremultipliedARGB8888Encoder;
 import imageGenerator.imageGeneratorGrayOrAlpha;
 import imageGenerator.imageGeneratorDisplayColor;
 import imageGenerator.imageGeneratorDepth;
@@ -148,7 +148,7 @@ public final class RawImageConverter implements ImageConverter {
 				writer = new imageGeneratorARGB4444Encoder(extension);
 				break;
 			case 26:
-				writer = new imageGeneratorArgb4444(extension);
+				writer = new imageGeneratorPremultipliedARGB4444Encoder(extension);
 				break;
 			case 23:
 				writer = imageGeneratorA8RleEncoder.create(image, extension);
@@ -166,7 +166,7 @@ public final class RawImageConverter implements ImageConverter {
 				writer = imageGeneratorGrayOrAlpha.create(image, extension, 8);
 				break;
 			case 24:
-				writer = new imageGeneratorRgb32(extension);
+				writer = new imageGeneratorPremultipliedARGB8888Encoder(extension);
 				break;
 			case 25:
 				writer = new imageGeneratorPremultipliedARGB1555Encoder(extension);

@@ -2,9 +2,9 @@ package imageGenerator;
 
 import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 
-public final class imageGeneratorArgb4444 extends imageGenerator16bpp {
+public final class imageGeneratorPremultipliedARGB4444Encoder extends imageGenerator16bpp {
 	
-	public imageGeneratorArgb4444(MicroUIRawImageGeneratorExtension extension) {
+	public imageGeneratorPremultipliedARGB4444Encoder(MicroUIRawImageGeneratorExtension extension) {
 		super(extension);
 	}
 

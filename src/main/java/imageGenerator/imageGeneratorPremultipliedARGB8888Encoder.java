@@ -2,9 +2,9 @@ package imageGenerator;
 
 import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 
-public final class imageGeneratorRgb32 extends imageGenerator32bpp {
+public final class imageGeneratorPremultipliedARGB8888Encoder extends imageGenerator32bpp {
 	
-	public imageGeneratorRgb32(MicroUIRawImageGeneratorExtension extension) {
+	public imageGeneratorPremultipliedARGB8888Encoder(MicroUIRawImageGeneratorExtension extension) {
 		super(extension);
 	}
 
