@@ -86,14 +86,14 @@ public class FileEntry {
 		if (entries == null) {
 			return new imageGeneratorImageEntry[0];
 		}
-		final ArrayList _outputFile = new ArrayList();
+		final ArrayList images = new ArrayList();
 		for (int idx = 0 ; idx < entries.length ; ++idx) {
-			processEntry(entries[idx], _outputFile);
+			processEntry(entries[idx], images);
 		}
-		return (imageGeneratorImageEntry[]) _outputFile.toArray(new imageGeneratorImageEntry[0]);
+		return (imageGeneratorImageEntry[]) images.toArray(new imageGeneratorImageEntry[0]);
 	}
 
-	private static void processEntry(imageGeneratorFileRequest entry, ArrayList _outputFile) {
+	private static void processEntry(imageGeneratorFileRequest entry, ArrayList images) {
 
 		final imageGeneratorResultPrinter sink = entry.getSink();
 		final imageGeneratorMessage[] currentMessage = entry.getRecords();
@@ -139,18 +139,18 @@ public class FileEntry {
 			return;
 		}
 
-		for (Iterator iterator = _outputFile.iterator() ; iterator.hasNext() ; ) {
-			imageGeneratorImageEntry _outputEntry = (imageGeneratorImageEntry) iterator.next();
-			if (_outputEntry.getRelativePath().equals(imageFile.getRelativePath())) {
-				if (!_outputEntry.getOutputFormat().equals(imageFile.getOutputFormat())) {
-					sink.addCurrentMessage(((imageGeneratorImageError) currentMessage[0]).listedTwice(_outputEntry.getRelativePath(),
-							_outputEntry.getOutputFormat(), imageFile.getOutputFormat()));
+		for (Iterator iterator = images.iterator() ; iterator.hasNext() ; ) {
+			imageGeneratorImageEntry listed = (imageGeneratorImageEntry) iterator.next();
+			if (listed.getRelativePath().equals(imageFile.getRelativePath())) {
+				if (!listed.getOutputFormat().equals(imageFile.getOutputFormat())) {
+					sink.addCurrentMessage(((imageGeneratorImageError) currentMessage[0]).listedTwice(listed.getRelativePath(),
+							listed.getOutputFormat(), imageFile.getOutputFormat()));
 				}
 				return;
 			}
 		}
 
-		_outputFile.add(imageFile);
+		images.add(imageFile);
 	}
 
 	/**

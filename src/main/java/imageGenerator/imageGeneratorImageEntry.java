@@ -6,19 +6,19 @@ import java.io.BufferedInputStream;
 
 public final class imageGeneratorImageEntry implements Image
 {
- private final imageGeneratorFileRequest generator;
+ private final imageGeneratorFileRequest request;
  private final FileEntry resource;
  private final String outputFormat;
  private final String[] options;
  private boolean closed;
 
  public imageGeneratorImageEntry(
-  imageGeneratorFileRequest generator,
+  imageGeneratorFileRequest request,
   FileEntry resource,
   String format,
   String[] options)
  {
-  this.generator = generator;
+  this.request = request;
   this.resource = resource;
   this.outputFormat = format.toUpperCase();
   this.options = options;
@@ -57,9 +57,9 @@ public final class imageGeneratorImageEntry implements Image
   return this.outputFormat;
  }
 
- public final imageGeneratorFileRequest getGenerator()
+ public final imageGeneratorFileRequest getRequest()
  {
-  return this.generator;
+  return this.request;
  }
 
  public final boolean isClosed()

@@ -290,7 +290,7 @@ public final class ImageGenerator extends AbstractGenerator {
             String name = entry.getFileDescription();
             this.entries.put(name, entry);
             imageGeneratorFileRequest listFile;
-            imageGeneratorResultPrinter errors = (listFile = entry.getGenerator()).getSink();
+            imageGeneratorResultPrinter errors = (listFile = entry.getRequest()).getSink();
             this.recordStreamHash(name, entry.getInputData());
             if (!propertiesChanged && !this.isStale(name) && entry.getOutputFormat().equals(this.cachedFormats.get(name))) {
                FileEntry.logStep(1, "Using cached " + name);
