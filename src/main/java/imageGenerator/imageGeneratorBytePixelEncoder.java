@@ -9,19 +9,19 @@ public final class imageGeneratorBytePixelEncoder extends imageGeneratorPixelEnc
 	}
 
 	@Override
-	public final boolean setValue(int value) {
+	public final boolean setStride(int value) {
 		boolean check;
 		if ((16 == this.owner.getBitsPerPixel()) && ((value & 0x1) != 0x0)) {
 			check = false;
 		} else {
-			check = super.setValue(value);
+			check = super.setStride(value);
 		}
 		return check;
 	}
 
 	@Override
 	public final byte[] getBytes() {
-		final int width = getValue();
+		final int width = getStride();
 		final int imPxW = this.owner.getWidth();
 		final int imPxH = this.owner.getHeight();
 		final int bytesPerPixel = this.owner.getBitsPerPixel() / 8;

@@ -31,24 +31,24 @@ public final class imageGeneratorPackedPixelEncoder extends imageGeneratorPixelE
 	}
 
 	@Override
-	public final boolean setValue(int value) {
+	public final boolean setStride(int value) {
 		boolean check;
 		if ((com.bravetor.graphicalengine.generator.ImageGenerator.instance.isMemXY() || com.bravetor.graphicalengine.generator.ImageGenerator.instance.usesPackedLcd()) == com.bravetor.graphicalengine.generator.ImageGenerator.instance.isByteXY()) {
 			int byteStride;
 			if ((byteStride = value / this.pixelsPerByte) * this.pixelsPerByte == value) {
-				check = super.setValue(byteStride);
+				check = super.setStride(byteStride);
 			} else {
 				check = false;
 			}
 		} else {
-			check = super.setValue(value);
+			check = super.setStride(value);
 		}
 		return check;
 	}
 
 	@Override
 	public final byte[] getBytes() {
-		final int width = getValue();
+		final int width = getStride();
 		byte[] bytes = new byte[!com.bravetor.graphicalengine.generator.ImageGenerator.instance.isMemXY() && !com.bravetor.graphicalengine.generator.ImageGenerator.instance.usesPackedLcd()
 				? width * imageGeneratorUtils.selectIndex(this.alignUp(this.rowWidth) / this.pixelsPerByte, this.rowWidth)
 				: width * imageGeneratorUtils.selectIndex(this.colHeight, this.alignUp(this.colHeight) / this.pixelsPerByte)];

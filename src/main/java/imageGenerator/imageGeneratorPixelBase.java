@@ -21,7 +21,7 @@ public abstract class imageGeneratorPixelBase extends imageGeneratorRawImageEnco
 		rowLength = encoder.length;
 		extra = extension.getStride(rowLength);
 		extra = (rowLength > extra) ? rowLength : extra;
-		if (!encoder.setValue(extra)) {
+		if (!encoder.setStride(extra)) {
 			imageGeneratorImageError error = new imageGeneratorImageError();
 			error.messageIndex = 18;
 			error.arguments = new String[] {String.valueOf(rowLength), String.valueOf(extra)};
@@ -32,7 +32,7 @@ public abstract class imageGeneratorPixelBase extends imageGeneratorRawImageEnco
 	
 	@Override
 	protected final int getRowBytes() {
-		return encoder.getValue();
+		return encoder.getStride();
 	}
 
 }

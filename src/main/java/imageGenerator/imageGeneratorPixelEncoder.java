@@ -11,12 +11,12 @@ public abstract class imageGeneratorPixelEncoder {
 		this.length = length;
 	}
 
-	public boolean setValue(int requestedValue) {
+	public boolean setStride(int requestedValue) {
 		value = requestedValue;
 		return true;
 	}
 
-	public final int getValue() {
+	public final int getStride() {
 		return value;
 	}
 
