@@ -19,7 +19,7 @@ public final class imageGeneratorAL11Encoder extends imageGeneratorPacked
  }
 
  /**
-  * @see imageGeneratorGrayscaleEncoder#getBitsPerPixel()
+  * @see imageGeneratorPixelBase#getBitsPerPixel()
   */
  @Override
  public final int getBitsPerPixel()
@@ -28,7 +28,7 @@ public final class imageGeneratorAL11Encoder extends imageGeneratorPacked
  }
 
  /**
-  * @see imageGeneratorGrayscaleEncoder#readPixel(int, int)
+  * @see imageGeneratorRawImageEncoder#readPixel(int, int)
   */
  @Override
  public final int readPixel(int x, int y)

@@ -19,7 +19,7 @@ public final class imageGeneratorAL44Encoder extends imageGeneratorPacked
  }
 
  /**
-  * @see imageGeneratorGrayscaleEncoder#isSupportedDepth(int)
+  * @see imageGeneratorRawImageEncoder#isSupportedDepth(int)
   */
  @Override
  protected final boolean isSupportedDepth(int depth)
@@ -29,7 +29,7 @@ public final class imageGeneratorAL44Encoder extends imageGeneratorPacked
  }
 
  /**
-  * @see imageGeneratorGrayscaleEncoder#getBitsPerPixel()
+  * @see imageGeneratorPixelBase#getBitsPerPixel()
   */
  @Override
  public final int getBitsPerPixel()
@@ -38,7 +38,7 @@ public final class imageGeneratorAL44Encoder extends imageGeneratorPacked
  }
 
  /**
-  * @see imageGeneratorGrayscaleEncoder#readPixel(int, int)
+  * @see imageGeneratorRawImageEncoder#readPixel(int, int)
   */
  @Override
  public final int readPixel(int x, int y)

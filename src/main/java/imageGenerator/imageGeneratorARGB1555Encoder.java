@@ -19,7 +19,7 @@ public final class imageGeneratorARGB1555Encoder extends imageGenerator16bpp
  }
 
  /**
-  * @see imageGeneratorColorEncoder#readPixel(int, int)
+  * @see imageGeneratorRawImageEncoder#readPixel(int, int)
   */
  @Override
  public final int readPixel(int x, int y)

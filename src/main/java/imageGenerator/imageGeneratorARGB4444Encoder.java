@@ -19,7 +19,7 @@ public final class imageGeneratorARGB4444Encoder extends imageGenerator16bpp
  }
 
  /**
-  * @see imageGeneratorColorEncoder#isSupportedDepth(int)
+  * @see imageGeneratorRawImageEncoder#isSupportedDepth(int)
   */
  @Override
  protected final boolean isSupportedDepth(int depth)
@@ -29,7 +29,7 @@ public final class imageGeneratorARGB4444Encoder extends imageGenerator16bpp
  }
 
  /**
-  * @see imageGeneratorColorEncoder#readPixel(int, int)
+  * @see imageGeneratorRawImageEncoder#readPixel(int, int)
   */
  @Override
  public final int readPixel(int x, int y)

@@ -41,7 +41,7 @@ public interface ImageConverter {
 	 *            the image to convert.
 	 * @param directory
 	 *            the output directory.
-	 * @return the {@link ImageConverter$OutputFile} generated.
+	 * @return the {@link ImageConverter.OutputFile} generated.
 	 */
 	@SneakyThrows
 	public default OutputFile generate(final Image image, final File directory) {

@@ -7,7 +7,7 @@ final class ResourceOutputFile implements ImageConverter.OutputFile {
 	private final String relativePath;
 
 	/**
-	 * Creates an {@link com.bravetor.tool.ui.generator.ImageConverter$OutputFile} for the given file.
+	 * Creates an {@link com.bravetor.tool.ui.generator.ImageConverter.OutputFile} for the given file.
 	 *
 	 * @param relativePath
 	 *            the image name relative to the images directory to which it
