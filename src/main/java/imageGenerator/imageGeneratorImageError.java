@@ -12,14 +12,14 @@ public final class imageGeneratorImageError extends imageGeneratorResgenResult
   super(warning);
  }
 
- private imageGeneratorImageError(int code, int message, boolean warning)
+ private imageGeneratorImageError(int line, int column, boolean warning)
  {
-  super(code, message, warning);
+  super(line, column, warning);
  }
 
- public static imageGeneratorResgenResult create(int code, int message, boolean warning)
+ public static imageGeneratorResgenResult create(int line, int column, boolean warning)
  {
-  return new imageGeneratorImageError(code, message, warning);
+  return new imageGeneratorImageError(line, column, warning);
  }
 
  /**

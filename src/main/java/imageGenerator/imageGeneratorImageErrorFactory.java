@@ -6,8 +6,8 @@ public final class imageGeneratorImageErrorFactory extends imageGeneratorResultP
   * @see imageGeneratorResultPrinter#newResult(int, int, boolean)
   */
  @Override
- public final imageGeneratorResgenResult newResult(int message, int resource, boolean warning)
+ public final imageGeneratorResgenResult newResult(int line, int column, boolean warning)
  {
-  return imageGeneratorImageError.create(message, resource, warning);
+  return imageGeneratorImageError.create(line, column, warning);
  }
 }
