@@ -127,7 +127,6 @@ public final class imageGeneratorFileRequest {
 
 		List result = null;
 		try (JarFile jf = new JarFile(jarPath)) {
-			com.fenreren.generator.imageGeneratorSourceSet.reset();
 			Enumeration entries = jf.entries();
 			result = new ArrayList();
 			while (entries.hasMoreElements()) {

@@ -238,8 +238,6 @@ public abstract class AbstractGenerator extends imageGeneratorProduct
 
 	private void scanJar(File root, String[] resourceExtensions, Map extensionToFiles) {
         try(JarFile jar = new JarFile(root)) {
-            imageGeneratorSourceSet.reset();
-            
             Enumeration entries = jar.entries();
 
             while(entries.hasMoreElements()) {                

@@ -5,8 +5,6 @@ import imageGenerator.PathContainer;
 import java.util.Arrays;
 
 public final class imageGeneratorSourceSet {
-   private static int iterationCount;
-   private static int resetCount;
    private final PathContainer[] resources;
 
    public imageGeneratorSourceSet(PathContainer[] resources) {
@@ -14,13 +12,8 @@ public final class imageGeneratorSourceSet {
    }
 
    public final Iterable asIterable() {
-      ++iterationCount;
       return () -> {
          return Arrays.stream(this.resources).iterator();
       };
-   }
-
-   public static void reset() {
-      ++resetCount;
    }
 }
