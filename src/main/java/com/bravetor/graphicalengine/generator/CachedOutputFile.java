@@ -5,7 +5,7 @@ import com.bravetor.tool.ui.generator.ImageConverter;
 final class CachedOutputFile implements ImageConverter.OutputFile {
    private final String[] fields;
 
-   CachedOutputFile(ImageGenerator generator, String[] fields) {
+   CachedOutputFile(String[] fields) {
       this.fields = fields;
    }
 

@@ -99,7 +99,7 @@ public final class ImageGenerator extends AbstractGenerator {
                      while((line = reader.readLine()) != null) {
                         // key, relative path, output type and output format, as written by writeCacheInfo
                         String[] fields = line.split(pathSeparator);
-                        CachedOutputFile cached = new CachedOutputFile(this, fields);
+                        CachedOutputFile cached = new CachedOutputFile(fields);
                         this.cachedFiles.put(fields[0], cached);
                         String format = "";
                         if (fields.length > 3) {
@@ -517,7 +517,7 @@ public final class ImageGenerator extends AbstractGenerator {
       for(int i = 0; i < count; ++i) {
          ImageConverter.OutputFile file;
          if (ImageConverter.OutputFileType.RESOURCE == (file = files[i]).getType()) {
-            resources.add(new OutputFileResource(this, file));
+            resources.add(new OutputFileResource(file));
          }
       }
 

@@ -6,7 +6,7 @@ import com.bravetor.tool.ui.generator.ImageConverter;
 final class OutputFileResource implements GeneratedResource {
    private final ImageConverter.OutputFile outputFile;
 
-   OutputFileResource(ImageGenerator generator, ImageConverter.OutputFile outputFile) {
+   OutputFileResource(ImageConverter.OutputFile outputFile) {
       this.outputFile = outputFile;
    }
 

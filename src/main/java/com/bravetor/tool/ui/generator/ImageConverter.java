@@ -52,7 +52,7 @@ public interface ImageConverter {
 			final boolean success = generate(image, writer);
 			if (success) {
 				writer.flush();
-				return new ResourceOutputFile(this, relativePath);
+				return new ResourceOutputFile(relativePath);
 			}
 		}
 

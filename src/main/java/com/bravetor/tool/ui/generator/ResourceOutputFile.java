@@ -13,8 +13,7 @@ final class ResourceOutputFile implements ImageConverter.OutputFile {
 	 *            the image name relative to the images directory to which it
 	 *            was generated.
 	 */
-	@SuppressWarnings("unused")
-	ResourceOutputFile(final ImageConverter classConverter, final String relativePath) {
+	ResourceOutputFile(final String relativePath) {
 		this.relativePath = relativePath;
 	}
 
